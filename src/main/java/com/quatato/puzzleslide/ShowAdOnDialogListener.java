@@ -1,0 +1,26 @@
+package com.quatato.puzzleslide;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.appbrain.e_2;
+
+final class ShowAdOnDialogListener implements DialogInterface.OnShowListener {
+
+    final ActividadMenu activity;
+
+    ShowAdOnDialogListener(ActividadMenu menu) {
+        this.activity = menu;
+    }
+
+	@Override
+	public void onShow(DialogInterface dialog) {
+		AlertDialog modalDialog = (AlertDialog) dialog;
+		// This runs on show because getButton returns the button only after the dialog has been
+		// created.
+		Button posButton = modalDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		e_2.a().a(this.activity, posButton);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.quatato.puzzleslide;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that only forwards to launchCamera on the photo activity.
+ */
+final class TomarFotoClickListener implements OnClickListener {
+	final ActividadModoTuFoto foto;
+
+	TomarFotoClickListener(ActividadModoTuFoto foto) {
+		this.foto = foto;
+	}
+	
+	public final void onClick(View v) {
+		foto.launchCamera();
+	}
+}
