@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appbrain.e_2;
+import com.appbrain.AppBrain;
 import com.quatato.arquitectura.Actividad;
 import com.quatato.arquitectura.Orientation;
 import com.flurry.android.FlurryAgent;
@@ -27,8 +27,8 @@ public class ActividadAnuncio extends Actividad {
 
 	// Marca el anuncio como descargado y abre su ficha en el market.
 	static void descargarAnuncio(ActividadAnuncio anuncio) {
-		String idAnuncio = e_2.b().a("id_anuncio", "");
-		String paqueteAnuncio = e_2.b().a("paquete_anuncio", "");
+		String idAnuncio = AppBrain.getSettings().get("id_anuncio", "");
+		String paqueteAnuncio = AppBrain.getSettings().get("paquete_anuncio", "");
 		// The downloaded flag is stored per ad id and committed synchronously before the screen
 		// leaves.
 		PreferenceManager.getDefaultSharedPreferences(anuncio).edit().putBoolean("anuncio_descargado_" + idAnuncio, true).commit();
@@ -57,8 +57,8 @@ public class ActividadAnuncio extends Actividad {
 		configureScreen(R.layout.anuncio, Orientation.Vertical);
 
 		// Configura los controles dinámicos con el texto de idioma.
-		String textoAnuncio = e_2.b().a("texto_anuncio_" + getString(R.string.idioma));
-		String tituloAnuncio = e_2.b().a("titulo_anuncio_" + getString(R.string.idioma));
+		String textoAnuncio = AppBrain.getSettings().get("texto_anuncio_" + getString(R.string.idioma));
+		String tituloAnuncio = AppBrain.getSettings().get("titulo_anuncio_" + getString(R.string.idioma));
 		((TextView) findViewById(R.id.texto_anuncio)).setText(textoAnuncio);
 		((TextView) findViewById(R.id.titulo_anuncio)).setText(tituloAnuncio);
 
@@ -70,7 +70,7 @@ public class ActividadAnuncio extends Actividad {
 		((Button) findViewById(R.id.no_descargar)).setOnClickListener(new AnuncioNoDescargarClickListener(this));
 
 		// Carga la imagen, si la hubiera.
-		String imagenAnuncio = e_2.b().a("imagen_anuncio", "");
+		String imagenAnuncio = AppBrain.getSettings().get("imagen_anuncio", "");
 		if (imagenAnuncio != "") {
 			// The image is only requested when a network is connected or connecting. The view is
 			// made invisible before the task starts.
@@ -79,7 +79,7 @@ public class ActividadAnuncio extends Actividad {
 			boolean onLine = (netInfo != null && netInfo.isConnectedOrConnecting());
 			if (onLine) {
 				this.anuncioImage.setVisibility(View.INVISIBLE);
-				new ImageLoadTask(this).execute(imagenAnuncio);
+				new ImageLoadTask(this, (byte) 0).execute(imagenAnuncio);
 			} else {
 				Log.v("BRAUTAG", "NO ONLINE");
 			}

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.quatato.arquitectura.SlidePuzzleView;
+import com.quatato.arquitectura.PuzzleView;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -185,7 +185,7 @@ public class ActividadSlide extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		SlidePuzzleView slideView = new SlidePuzzleView(this, game);
+		PuzzleView slideView = new PuzzleView(this, game);
 		game.setup();
 
 		// A continued game ignores all other extras.

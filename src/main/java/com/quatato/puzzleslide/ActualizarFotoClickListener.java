@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click handler that only forwards to updatePhoto on the photo activity.
+ * Click handler that only forwards to launchCamera on the photo activity.
  */
 final class ActualizarFotoClickListener implements OnClickListener {
 	final ActividadModoTuFoto foto;
@@ -14,6 +14,6 @@ final class ActualizarFotoClickListener implements OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		foto.updatePhoto();
+		ActividadModoTuFoto.launchCamera(foto);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Closes the ad screen of the given activity on any click.
+ * Downloads the ad of the given activity's screen on any click.
  */
 final class AnuncioClickListener implements OnClickListener {
 	final ActividadAnuncio actividad;
@@ -14,6 +14,6 @@ final class AnuncioClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		this.actividad.cerrarAnuncio();
+		ActividadAnuncio.descargarAnuncio(this.actividad);
 	}
 }

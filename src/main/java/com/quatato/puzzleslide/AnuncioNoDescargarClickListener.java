@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.appbrain.e_2;
-import com.flurry.android.f;
+import com.appbrain.AppBrain;
+import com.flurry.android.FlurryAgent;
 
 final class AnuncioNoDescargarClickListener implements View.OnClickListener {
 	final ActividadAnuncio actividad;
@@ -18,8 +18,8 @@ final class AnuncioNoDescargarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String idAnuncio =  e_2.b().a("id_anuncio","");
-		f.a("Anuncio - " + idAnuncio + " No descargar");
+		String idAnuncio =  AppBrain.getSettings().get("id_anuncio","");
+		FlurryAgent.logEvent("Anuncio - " + idAnuncio + " No descargar");
 		
 		CheckBox chkNoVolverAMostrar = (CheckBox) actividad.findViewById(R.id.chkNoVolverAMostrar);
 		if(chkNoVolverAMostrar.isChecked()) {
@@ -29,7 +29,7 @@ final class AnuncioNoDescargarClickListener implements View.OnClickListener {
 			// is shown again.
 			prefsPrivateEditor.putBoolean("anuncio_no_volver_a_mostrar_" + idAnuncio, true);			
 			prefsPrivateEditor.commit();
-			f.a("Anuncio - " + idAnuncio + " No volver a mostrar");
+			FlurryAgent.logEvent("Anuncio - " + idAnuncio + " No volver a mostrar");
 		}
 		// Closes whether or not the box was ticked.
 		actividad.finish();

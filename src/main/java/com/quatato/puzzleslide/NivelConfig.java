@@ -3,7 +3,7 @@ package com.quatato.puzzleslide;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.quatato.arquitectura.Ficheros;
+import com.quatato.arquitectura.AssetReader;
 
 public final class NivelConfig {
 	String imagen;
@@ -21,7 +21,7 @@ public final class NivelConfig {
 		
 		// A missing line or field throws ArrayIndexOutOfBoundsException, and a non-numeric field
 		// throws NumberFormatException.
-		String contenido = Ficheros.leerAsset(assets, "niveles.txt");
+		String contenido = AssetReader.readAsset(assets, "niveles.txt");
 		String[] lineas = contenido.split("\n");
 		String linea = lineas[nivel];
 		String[] campos = linea.split(";");

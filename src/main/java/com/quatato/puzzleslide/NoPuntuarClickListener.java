@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.flurry.android.f;
+import com.flurry.android.FlurryAgent;
 
 final class NoPuntuarClickListener implements View.OnClickListener {
 	final ActividadPuntuar actividad;
@@ -17,12 +17,12 @@ final class NoPuntuarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		f.a("Click en NO Puntuar");
+		FlurryAgent.logEvent("Click en NO Puntuar");
 		
 		CheckBox chkNoVolverAMostrar = (CheckBox) actividad.findViewById(R.id.chkNoVolverAMostrar);
 		// The preference is written only when the box is ticked; the activity closes either way.
 		if(chkNoVolverAMostrar.isChecked()) {
-			f.a("Puntuar - No volver a mostrar");
+			FlurryAgent.logEvent("Puntuar - No volver a mostrar");
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v.getContext());
 			Editor prefsPrivateEditor = sharedPreferences.edit();
 			prefsPrivateEditor.putBoolean("puntuar_no_volver_a_mostrar", true);			

@@ -16,7 +16,7 @@ final class OpenAchievementsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.flurry.android.f.a("Logros");
+		com.flurry.android.FlurryAgent.logEvent("Logros");
 		Intent data = new Intent(v.getContext(), ActividadLogros.class);
 		this.activity.startActivity(data);
 	}

@@ -16,7 +16,7 @@ final class OpenInstructionsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.flurry.android.f.a("Mostrar Instrucciones");
+		com.flurry.android.FlurryAgent.logEvent("Mostrar Instrucciones");
 		Intent data = new Intent(v.getContext(), ActividadInstrucciones.class);
 		this.activity.startActivity(data);
 	}

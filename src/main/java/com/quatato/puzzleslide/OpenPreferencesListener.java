@@ -16,7 +16,7 @@ final class OpenPreferencesListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.flurry.android.f.a("Mostrar preferencias");
+		com.flurry.android.FlurryAgent.logEvent("Mostrar preferencias");
 		Intent data = new Intent(v.getContext(), ActividadPreferencias.class);
 		this.activity.startActivity(data);
 	}

@@ -16,7 +16,7 @@ final class OpenRateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.flurry.android.f.a("Mostrar puntuar desde menu");
+		com.flurry.android.FlurryAgent.logEvent("Mostrar puntuar desde menu");
 		Intent data = new Intent(v.getContext(), ActividadPuntuar.class);
 		data.putExtra("MOSTRAR_CHECK", false);
 		this.activity.startActivity(data);

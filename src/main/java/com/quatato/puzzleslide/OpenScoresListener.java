@@ -16,7 +16,7 @@ final class OpenScoresListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.flurry.android.f.a("Mostrar puntuaciones");
+		com.flurry.android.FlurryAgent.logEvent("Mostrar puntuaciones");
 		Intent data = new Intent(v.getContext(), ActividadPuntuaciones.class);
 		this.activity.startActivity(data);
 	}

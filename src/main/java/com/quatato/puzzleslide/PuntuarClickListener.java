@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
-import com.flurry.android.f;
+import com.flurry.android.FlurryAgent;
 
 final class PuntuarClickListener implements View.OnClickListener {
 	final ActividadPuntuar actividad;
@@ -19,7 +19,7 @@ final class PuntuarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		f.a("Click en Puntuar");
+		FlurryAgent.logEvent("Click en Puntuar");
 		
 		//Marcar como ya puntuado y no pedir por otra puntuación
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v.getContext());

@@ -16,7 +16,7 @@ final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.flurry.android.f.a("Click en Compartir");
+		com.flurry.android.FlurryAgent.logEvent("Click en Compartir");
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, v.getContext().getString(R.string.menu_recomendar_titulo));

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import com.appbrain.e_2;
+import com.appbrain.AppBrain;
 
 final class ShowAdOnDialogListener implements DialogInterface.OnShowListener {
 
@@ -20,7 +20,7 @@ final class ShowAdOnDialogListener implements DialogInterface.OnShowListener {
 		// This runs on show because getButton returns the button only after the dialog has been
 		// created.
 		Button posButton = modalDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-		e_2.a().a(this.activity, posButton);
+		AppBrain.getAds().setOfferWallClickListener(this.activity, posButton);
 	}
 
 }

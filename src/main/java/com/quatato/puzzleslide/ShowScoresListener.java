@@ -13,7 +13,7 @@ final class ShowScoresListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		com.flurry.android.f.a("Mostrar puntuaciones");
+		com.flurry.android.FlurryAgent.logEvent("Mostrar puntuaciones");
 		// Passes the score id along, or -1 when the launching intent carried none.
 		Long idPuntuacion = activity.getIntent().getLongExtra("IDPUNTUACION", -1);
 		Intent data = new Intent(view.getContext(), ActividadPuntuaciones.class);

@@ -11,8 +11,8 @@ final class SlideDialogCancelListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// The game is restarted through game.iniciar before the dialog is cancelled.
-		actividad.game.iniciar();
+		// The game paused by onBackPressed resumes, clock included, before the dialog is cancelled.
+		actividad.game.resume();
 		dialog.cancel();
 	}
 }

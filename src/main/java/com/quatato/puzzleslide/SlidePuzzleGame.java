@@ -219,9 +219,9 @@ public final class SlidePuzzleGame extends Game {
 			int tres=Integer.parseInt(times[i].split(";")[1]);
 			int dos=Integer.parseInt(times[i].split(";")[2]);
 			
-			if(board.stopwatch.getSeconds()<=tres) {
+			if(board.stopwatch.getElapsedSeconds()<=tres) {
 				stars=3;
-			}else if(board.stopwatch.getSeconds()<=dos) {
+			}else if(board.stopwatch.getElapsedSeconds()<=dos) {
 				stars=2;
 			}else {
 				stars=1;
@@ -229,9 +229,9 @@ public final class SlidePuzzleGame extends Game {
 		}else {
 			int tres=levelConfig.dimensionesTablero[0];
 			int dos=levelConfig.dimensionesTablero[1];
-			if(board.stopwatch.getSeconds()<=tres) {
+			if(board.stopwatch.getElapsedSeconds()<=tres) {
 				stars=3;
-			}else if(board.stopwatch.getSeconds()<=dos) {
+			}else if(board.stopwatch.getElapsedSeconds()<=dos) {
 				stars=2;
 			}else {
 				stars=1;
@@ -356,7 +356,7 @@ public final class SlidePuzzleGame extends Game {
 		prepareLayout();
 		
 		// The stopwatch starts only after the layout is ready.
-		board.stopwatch.start();
+		board.stopwatch.reset();
 	}
 	
 	public final void startLevelGame(int world, int number, boolean timed, int difficulty) {
@@ -396,7 +396,7 @@ public final class SlidePuzzleGame extends Game {
 		
 		prepareLayout();
 		
-		board.stopwatch.start();
+		board.stopwatch.reset();
 	}
 	
 	@Override
@@ -418,7 +418,7 @@ public final class SlidePuzzleGame extends Game {
 		offsetX+=clockIcon.getWidth()+5*Dimensiones.grosorLinea;
 		
 		//Tiempo
-		canvas.drawText(board.stopwatch.getTimeText(), offsetX, 7*Dimensiones.grosorLinea-textPaint.ascent(), textPaint);
+		canvas.drawText(board.stopwatch.formatElapsed(), offsetX, 7*Dimensiones.grosorLinea-textPaint.ascent(), textPaint);
 		
 		// Width is reserved for "00:00" and "000" so the next items keep their place as digits
 		// change.
@@ -455,7 +455,7 @@ public final class SlidePuzzleGame extends Game {
 			// Remaining fraction of the time limit (seconds * 1000 vs elapsed ms). Example: limit
 			// 60, elapsed 30000 ms gives (60000-30000)/60000 = 0.5, so the orange bar is drawn at
 			// half the screen width.
-			float perc=(float)((int)(timeLimit*1000-board.stopwatch.getMillis()))/(timeLimit*1000);
+			float perc=(float)((int)(timeLimit*1000-board.stopwatch.getElapsedMillis()))/(timeLimit*1000);
 			int progressWidth=(int)(progressGreen.getWidth()*perc);
 			Rect srcProgress=new Rect(0,0,progressWidth,progressGreen.getHeight());
 			int progresoFinalEnPantalla=(int)(screenWidth*perc);
@@ -565,7 +565,7 @@ public final class SlidePuzzleGame extends Game {
 		}
 		
 		//Cuando se acaba el tiempo
-		if(timedMode && board.stopwatch.getSeconds()>=timeLimit && !lost) {
+		if(timedMode && board.stopwatch.getElapsedSeconds()>=timeLimit && !lost) {
 			lost=true;
 			board.stopwatch.pause();
 			SoundManager.play(context, R.raw.perder);
@@ -688,7 +688,7 @@ public final class SlidePuzzleGame extends Game {
 				int segundosClave2=100;
 				int segundosClave3=100;
 
-				int tiempo=(int)board.stopwatch.getSeconds();
+				int tiempo=(int)board.stopwatch.getElapsedSeconds();
 				int castigo;
 				if(tiempo>=segundosClave1) {
 					castigo=500;
@@ -730,7 +730,7 @@ public final class SlidePuzzleGame extends Game {
 				PuntuacionesDbHelper puntuaciones=new PuntuacionesDbHelper(context);
 				Date d=new Date();
 				SimpleDateFormat formateador =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				savedResultId = puntuaciones.insertPuntuacion(world, levelNumber, timedMode, board.width, board.height, difficulty, score, (int)board.stopwatch.getSeconds(), board.moveCount, stars, formateador.format(d));
+				savedResultId = puntuaciones.insertPuntuacion(world, levelNumber, timedMode, board.width, board.height, difficulty, score, (int)board.stopwatch.getElapsedSeconds(), board.moveCount, stars, formateador.format(d));
 
 				deleteSaveFile();
 				
@@ -766,8 +766,8 @@ public final class SlidePuzzleGame extends Game {
 					//Lanzar un evento para cada nivel con el tiempo necesitado y las estrellas
 
 					HashMap<String,String> parametros2=new HashMap<>();
-					parametros2.put("Tiempo empleado", board.stopwatch.getSeconds()+"");
-					long tiempoEmpleado=board.stopwatch.getSeconds();
+					parametros2.put("Tiempo empleado", board.stopwatch.getElapsedSeconds()+"");
+					long tiempoEmpleado=board.stopwatch.getElapsedSeconds();
 					String categoria="";
 					// A time of 0 seconds matches no bucket and leaves the category empty.
 					if(tiempoEmpleado>0 && tiempoEmpleado<=30) {
@@ -813,10 +813,10 @@ public final class SlidePuzzleGame extends Game {
 			pressPrompt.mode=Visibility.Oculto;
 			if(lost) {
 				ActividadSlide mainActivity = (ActividadSlide) surfaceView.getContext();
-				mainActivity.openLoseScreen(world, levelNumber, (int)board.stopwatch.getSeconds(), board.moveCount);
+				mainActivity.openLoseScreen(world, levelNumber, (int)board.stopwatch.getElapsedSeconds(), board.moveCount);
 			}else {
 				ActividadSlide mainActivity = (ActividadSlide) surfaceView.getContext();
-				mainActivity.openWinScreen(savedResultId, world, levelNumber, timedMode, board.width, board.height, difficulty, (int)board.stopwatch.getSeconds(), board.moveCount, score, stars);
+				mainActivity.openWinScreen(savedResultId, world, levelNumber, timedMode, board.width, board.height, difficulty, (int)board.stopwatch.getElapsedSeconds(), board.moveCount, score, stars);
 			}
 		}
 	}
@@ -831,6 +831,13 @@ public final class SlidePuzzleGame extends Game {
 	public final void resume() {
 		super.resume(); 
 		board.stopwatch.resume();
+	}
+	/**
+	 * Ends the game in play when the player leaves it: the game and its stopwatch pause. Only
+	 * flags change, so the game thread need not have started.
+	 */
+	public final void endGame() {
+		pause();
 	}
 	public final void computeLayout(){
 		int bordeEntreFichas;

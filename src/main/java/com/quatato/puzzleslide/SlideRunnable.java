@@ -12,6 +12,6 @@ final class SlideRunnable implements Runnable {
 
 	@Override 
 	public void run() {
-		actividad.tiempo();
+		ActividadSlide.showInterstitialAd(actividad);
 	}
 }
