@@ -49,9 +49,10 @@ public class ActividadVerImagen extends Actividad {
 			if (anguloRotacion != 0) {
 				Matrix matrix = new Matrix();
 				matrix.setRotate(anguloRotacion);
-		    	// crear un nuevo objeto bitmap rotado
+		    	// crear un nuevo objeto bitmap rotado y recortar su cuadrado superior izquierdo, como el juego
 				int ladoCuadrado = (imagen.getWidth() < imagen.getHeight()) ? imagen.getWidth() : imagen.getHeight();		    	
-		        imagen = Bitmap.createBitmap(imagen, 0, 0, ladoCuadrado, ladoCuadrado, matrix, false);
+		        imagen = Bitmap.createBitmap(imagen, 0, 0, imagen.getWidth(), imagen.getHeight(), matrix, false);
+		        imagen = Bitmap.createBitmap(imagen, 0, 0, ladoCuadrado, ladoCuadrado);
 			}
 		}
 		ImageView foto = (ImageView) findViewById(R.id.imagen);
