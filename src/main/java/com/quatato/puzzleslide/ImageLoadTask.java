@@ -31,7 +31,7 @@ final class ImageLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Only params[0] is read.
-		return loadDrawable((String[]) params);
+		return loadDrawable((String) params[0]);
 	}
 
 	@Override
