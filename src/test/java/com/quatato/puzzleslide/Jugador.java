@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.quatato.arquitectura.SoundManager;
@@ -15,6 +17,8 @@ import com.quatato.arquitectura.SoundManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -122,5 +126,17 @@ final class Jugador {
 
 	static String texto(Activity actividad, int id) {
 		return ((android.widget.TextView) actividad.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a button of the dialog on screen. */
+	static void dialogo(int boton) {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(boton).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The menu key in a game opens its options. */
+	static ActividadOpcionesJuego opciones(ActividadSlide slide) {
+		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		return abrir(slide, ActividadOpcionesJuego.class);
 	}
 }

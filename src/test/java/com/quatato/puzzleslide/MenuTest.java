@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,11 +61,6 @@ public class MenuTest {
 		return Robolectric.buildActivity(ActividadMenu.class).setup().get();
 	}
 
-	private static void pulsar(int boton) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(boton).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void elMenuEntraDeslizandoCuentaSesionesYPideConsentimientoUnaVez() {
 		ActivityController<ActividadMenu> controlador = Robolectric.buildActivity(ActividadMenu.class).create();
@@ -93,17 +87,17 @@ public class MenuTest {
 		Jugador.preferencia("primera_ejecucion", false);
 		ActividadMenu menu = menu();
 		menu.findViewById(R.id.salir).performClick();
-		pulsar(DialogInterface.BUTTON_NEGATIVE);
+		Jugador.dialogo(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(menu.isFinishing());
 		menu.findViewById(R.id.salir).performClick();
-		pulsar(DialogInterface.BUTTON_NEUTRAL);
+		Jugador.dialogo(DialogInterface.BUTTON_NEUTRAL);
 		// The first session shows no ad.
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertTrue(menu.isFinishing());
 
 		menu = menu();
 		menu.onBackPressed();
-		pulsar(DialogInterface.BUTTON_NEUTRAL);
+		Jugador.dialogo(DialogInterface.BUTTON_NEUTRAL);
 		assertFalse(menu.isFinishing());
 		ActividadAnuncio anuncio = Jugador.abrir(menu, ActividadAnuncio.class);
 		assertEquals("Otro juego", Jugador.texto(anuncio, R.id.titulo_anuncio));
@@ -117,7 +111,7 @@ public class MenuTest {
 		menu();
 		menu = menu();
 		menu.onBackPressed();
-		pulsar(DialogInterface.BUTTON_NEUTRAL);
+		Jugador.dialogo(DialogInterface.BUTTON_NEUTRAL);
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertTrue(menu.isFinishing());
 	}
@@ -145,7 +139,7 @@ public class MenuTest {
 					"imagen_anuncio", "http://localhost:" + servidor.getAddress().getPort() + "/anuncio.png");
 			ActividadMenu menu = menu();
 			menu.onBackPressed();
-			pulsar(DialogInterface.BUTTON_NEUTRAL);
+			Jugador.dialogo(DialogInterface.BUTTON_NEUTRAL);
 			ActividadAnuncio anuncio = Jugador.abrir(menu, ActividadAnuncio.class);
 			ImageView imagen = (ImageView) anuncio.findViewById(R.id.imagen_anuncio);
 			for (int espera = 0; espera < 100 && imagen.getVisibility() != View.VISIBLE; espera++) {
@@ -164,7 +158,7 @@ public class MenuTest {
 			// Downloaded: not shown again.
 			menu = menu();
 			menu.onBackPressed();
-			pulsar(DialogInterface.BUTTON_NEUTRAL);
+			Jugador.dialogo(DialogInterface.BUTTON_NEUTRAL);
 			assertNull(shadowOf(menu).getNextStartedActivity());
 		} finally {
 			servidor.stop(0);

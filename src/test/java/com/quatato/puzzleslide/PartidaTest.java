@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +15,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -253,18 +250,15 @@ public class PartidaTest {
 		ActividadSlide slide = jugar(R.id.clasico, 1, -1, 1);
 		SystemClock.sleep(5 * 1000);
 		slide.onBackPressed();
-		AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		SystemClock.sleep(5 * 1000);
 		assertEquals(5, slide.game.board.stopwatch.getElapsedSeconds());
-		dialogo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Jugador.dialogo(DialogInterface.BUTTON_NEGATIVE);
 		SystemClock.sleep(5 * 1000);
 		assertEquals(10, slide.game.board.stopwatch.getElapsedSeconds());
 		assertFalse(slide.isFinishing());
 
 		slide.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Jugador.dialogo(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(slide.isFinishing());
 
 		// Without confirmar_salir, back leaves at once.
@@ -281,8 +275,7 @@ public class PartidaTest {
 		Jugador.arrastrar(slide, hueco[0] == 0 ? 1 : hueco[0] - 1, hueco[1], hueco[0], hueco[1]);
 		SystemClock.sleep(7 * 1000);
 		slide.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Jugador.dialogo(DialogInterface.BUTTON_POSITIVE);
 		String tablero = slide.game.board.toString();
 		Jugador.cerrar(slide);
 
@@ -303,18 +296,12 @@ public class PartidaTest {
 		return shadowOf(desde).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	private static void confirmar() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void lasOpcionesDelJuegoContinuanInformanRepitenYSalen() throws Exception {
 		ActividadSlide slide = jugar(R.id.clasico, 1, -1, 1);
 		int[] hueco = Jugador.hueco(slide.game.board);
 		Jugador.arrastrar(slide, hueco[0] == 0 ? 1 : hueco[0] - 1, hueco[1], hueco[0], hueco[1]);
-		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		ActividadOpcionesJuego opciones = Jugador.abrir(slide, ActividadOpcionesJuego.class);
+		ActividadOpcionesJuego opciones = Jugador.opciones(slide);
 
 		opciones.findViewById(R.id.instrucciones).performClick();
 		assertEquals(ActividadInstrucciones.class.getName(), abierta(opciones));
@@ -335,18 +322,16 @@ public class PartidaTest {
 		assertFalse(slide.isFinishing());
 		assertEquals(1, slide.game.board.moveCount);
 
-		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		opciones = Jugador.abrir(slide, ActividadOpcionesJuego.class);
+		opciones = Jugador.opciones(slide);
 		opciones.findViewById(R.id.repetir).performClick();
-		confirmar();
+		Jugador.dialogo(DialogInterface.BUTTON_POSITIVE);
 		Jugador.devolver(slide, opciones);
 		assertEquals(0, slide.game.board.moveCount);
 		assertFalse(slide.isFinishing());
 
-		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		opciones = Jugador.abrir(slide, ActividadOpcionesJuego.class);
+		opciones = Jugador.opciones(slide);
 		opciones.findViewById(R.id.menu).performClick();
-		confirmar();
+		Jugador.dialogo(DialogInterface.BUTTON_POSITIVE);
 		Jugador.devolver(slide, opciones);
 		assertTrue(slide.isFinishing());
 	}
@@ -355,8 +340,7 @@ public class PartidaTest {
 	public void lasPreferenciasCambiadasSeAplicanAlVolverAlJuego() throws Exception {
 		ActividadSlide slide = jugar(R.id.clasico, 1, -1, 1);
 		Rect conBorde = new Rect(Jugador.celda(slide, 0, 0));
-		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		ActividadOpcionesJuego opciones = Jugador.abrir(slide, ActividadOpcionesJuego.class);
+		ActividadOpcionesJuego opciones = Jugador.opciones(slide);
 		Jugador.preferencia("efecto3d", false);
 		android.preference.PreferenceManager.getDefaultSharedPreferences(slide).edit()
 				.putString("color_numeros", "#ff0000").putString("tamano_numeros", "24").commit();
@@ -380,8 +364,7 @@ public class PartidaTest {
 		assertTrue(rojo);
 
 		Jugador.preferencia("mostrar_numeros", false);
-		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		opciones = Jugador.abrir(slide, ActividadOpcionesJuego.class);
+		opciones = Jugador.opciones(slide);
 		opciones.findViewById(R.id.continuar).performClick();
 		Jugador.devolver(slide, opciones);
 		assertFalse(slide.game.showNumbers);

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -158,8 +157,7 @@ public class TuFotoTest {
 		Jugador.devolver(jugar, foto);
 		ActividadSlide slide = Jugador.abrir(jugar, ActividadSlide.class);
 
-		slide.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		ActividadOpcionesJuego opciones = Jugador.abrir(slide, ActividadOpcionesJuego.class);
+		ActividadOpcionesJuego opciones = Jugador.opciones(slide);
 		opciones.findViewById(R.id.ver_resuelto).performClick();
 		ActividadVerImagen resuelto = Jugador.abrir(opciones, ActividadVerImagen.class);
 		Bitmap imagen = ((BitmapDrawable) ((ImageView) resuelto.findViewById(R.id.imagen)).getDrawable()).getBitmap();
