@@ -189,9 +189,17 @@ public class PartidaTest {
 		assertEquals("0:10", Jugador.texto(ganar, R.id.peor_tiempo));
 		assertEquals("1", Jugador.texto(ganar, R.id.promedio_pasos));
 		assertEquals(R.drawable.estrella, shadowOf(((ImageView) ganar.findViewById(R.id.estrella3)).getDrawable()).getCreatedFromResId());
+		// A first win is the level's record: the flipper blinks "¡Nuevo récord!" every 500 ms.
+		assertEquals("", record(ganar));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("¡Nuevo récord!", record(ganar));
 		// The score is in the Puntuaciones table under the id handed to the screen.
 		assertEquals("4179", new PuntuacionesDbHelper(ganar).getEstadisticas(1, 1, false, 3, 3, -1).get("max_puntos"));
 		assertTrue(ganar.getIntent().getLongExtra("IDPUNTUACION", -1) > 0);
+	}
+
+	private static String record(ActividadGanarPerder ganar) {
+		return ((TextView) ((android.widget.ViewFlipper) ganar.findViewById(R.id.flipper)).getCurrentView()).getText().toString();
 	}
 
 	@Test
@@ -217,6 +225,9 @@ public class PartidaTest {
 		assertEquals("4079", Jugador.texto(ganar, R.id.peor_puntos));
 		assertEquals("4179", Jugador.texto(ganar, R.id.promedio_puntos));
 		assertEquals("0:20", Jugador.texto(ganar, R.id.peor_tiempo));
+		// A lower score is no record: the flipper stays still and shows nothing.
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("", record(ganar));
 
 		// The scores open on the classic tab, with this game's row expanded and marked.
 		ganar.findViewById(R.id.puntuaciones).performClick();
