@@ -244,7 +244,7 @@ public class MenuTest {
 		assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
 		Intent enviar = selector.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, enviar.getAction());
-		assertTrue(enviar.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.quatato.puzzleslide"));
+		assertEquals("Te recomiendo este juego de puzzles deslizantes: https://play.google.com/store/apps/details?id=com.quatato.puzzleslide", enviar.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
