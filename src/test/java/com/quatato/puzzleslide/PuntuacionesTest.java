@@ -203,6 +203,10 @@ public class PuntuacionesTest {
 		View azul = adaptador.getView(0, null, colores.getListView());
 		View rojo = adaptador.getView(1, null, colores.getListView());
 		assertEquals(0xff0000ff, ((ColorDrawable) azul.findViewById(R.id.imagen).getBackground()).getColor());
+		// Every swatch, white and black included, stands in a grey frame on the white list.
+		View blanco = adaptador.getView(4, null, colores.getListView());
+		assertEquals(0xffffffff, ((ColorDrawable) blanco.findViewById(R.id.imagen).getBackground()).getColor());
+		assertEquals(0xff808080, ((ColorDrawable) ((View) blanco.findViewById(R.id.imagen).getParent()).getBackground()).getColor());
 		assertTrue(((RadioButton) azul.findViewById(R.id.radiobutton)).isChecked());
 		assertFalse(((RadioButton) rojo.findViewById(R.id.radiobutton)).isChecked());
 		rojo.performClick();
