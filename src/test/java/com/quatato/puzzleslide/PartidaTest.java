@@ -108,7 +108,7 @@ public class PartidaTest {
 				if (ficha == 4) {
 					assertEquals(0xffeb3b, color(pantalla, Jugador.celda(slide, col, fila)));
 				} else if (ficha == 0) {
-					assertEquals(0x1b5e20, color(pantalla, Jugador.celda(slide, col, fila)));
+					assertEquals(0x66bb6a, color(pantalla, Jugador.celda(slide, col, fila)));
 				}
 			}
 		}
@@ -326,7 +326,7 @@ public class PartidaTest {
 		ActividadVerImagen resuelto = Jugador.abrir(opciones, ActividadVerImagen.class);
 		Bitmap imagen = ((BitmapDrawable) ((ImageView) resuelto.findViewById(R.id.imagen)).getDrawable()).getBitmap();
 		assertEquals(0xffeb3b, imagen.getPixel(imagen.getWidth() / 2, imagen.getHeight() / 2) & 0xffffff);
-		assertEquals(0x0d47a1, imagen.getPixel(5, 5) & 0xffffff);
+		assertEquals(0x64b5f6, imagen.getPixel(5, 5) & 0xffffff);
 
 		opciones.findViewById(R.id.continuar).performClick();
 		Jugador.devolver(slide, opciones);
