@@ -193,7 +193,7 @@ public class ActividadModoTuFoto extends Actividad {
 	static void pickFromGallery(ActividadModoTuFoto activity)
 	{
 		activity.startActivityForResult(new Intent("android.intent.action.PICK",
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI), 2);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
 	}
 	
 	@Override

@@ -102,6 +102,7 @@ public class TuFotoTest {
 		foto.findViewById(R.id.galeria).performClick();
 		Intent elegir = shadowOf(foto).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, elegir.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, elegir.getData());
 		shadowOf(foto).receiveResult(elegir, Activity.RESULT_OK, new Intent().setData(enGaleria));
 		assertEquals(VERDE, esquina(vista(foto)));
 	}
