@@ -157,16 +157,19 @@ public class ActividadModoTuFoto extends Actividad {
 			cursor.moveToFirst();
 			cursor.move(rdm);
 
-			photoPath = cursor.getString(0);
-
-			// Frees the old preview bitmap's pixels before it is replaced.
-			if(photoBitmap!=null) photoBitmap.recycle();
+			String ruta = cursor.getString(0);
 
 			ImageView image = (ImageView)findViewById(R.id.foto);
-			Log.v("BRAUTAG","azar ruta:" + photoPath);
+			Log.v("BRAUTAG","azar ruta:" + ruta);
 			// The preview is bounded to about 100dp square. At density 2.0 that is 200 x 200 px.
-			photoBitmap = GraphicsHelper.loadScaledFile(photoPath, (int)(100*density), (int)(100*density));
-			Log.v("BRAUTAG","ancho x alto redimensionado " + photoBitmap.getWidth()+" x "+photoBitmap.getHeight());
+			Bitmap nueva = GraphicsHelper.loadScaledFile(ruta, (int)(100*density), (int)(100*density));
+			Log.v("BRAUTAG","ancho x alto redimensionado " + nueva.getWidth()+" x "+nueva.getHeight());
+
+			// Frees the old preview bitmap's pixels once the new photo has decoded. A photo that
+			// fails to decode throws above and leaves the old photo, path and preview as they were.
+			if(photoBitmap!=null) photoBitmap.recycle();
+			photoPath = ruta;
+			photoBitmap = nueva;
 			image.setImageBitmap(photoBitmap);
 			rotation = 0;
 		}
@@ -211,12 +214,16 @@ public class ActividadModoTuFoto extends Actividad {
 			{ 
 				try
 				{
-					if(photoBitmap!=null) photoBitmap.recycle();
-					photoPath = GraphicsHelper.getFilePath(this, photoUri);
-					photoBitmap = GraphicsHelper.loadScaledFile(photoPath, (int)(100*density), (int)(100*density));
+					String ruta = GraphicsHelper.getFilePath(this, photoUri);
+					Bitmap nueva = GraphicsHelper.loadScaledFile(ruta, (int)(100*density), (int)(100*density));
 					Log.v("BRAUTAG","camara uri:" + photoUri.toString());
-					Log.v("BRAUTAG","camara ruta:" + photoPath);
-					Log.v("BRAUTAG","ancho x alto redimensionado " + photoBitmap.getWidth()+" x "+photoBitmap.getHeight());
+					Log.v("BRAUTAG","camara ruta:" + ruta);
+					Log.v("BRAUTAG","ancho x alto redimensionado " + nueva.getWidth()+" x "+nueva.getHeight());
+					// As in loadRandomPhoto, the old preview is freed only once the new photo has
+					// decoded.
+					if(photoBitmap!=null) photoBitmap.recycle();
+					photoPath = ruta;
+					photoBitmap = nueva;
 					ImageView image = (ImageView)findViewById(R.id.foto);
 					image.setImageBitmap(photoBitmap);
 					rotation = 0;
@@ -232,13 +239,15 @@ public class ActividadModoTuFoto extends Actividad {
 
 				try
 				{
-					if(photoBitmap!=null) photoBitmap.recycle();
 					photoUri = data.getData();
-					photoPath = GraphicsHelper.getFilePath(this, photoUri);
-					photoBitmap = GraphicsHelper.loadScaledFile(photoPath, (int)(100*density), (int)(100*density));
+					String ruta = GraphicsHelper.getFilePath(this, photoUri);
+					Bitmap nueva = GraphicsHelper.loadScaledFile(ruta, (int)(100*density), (int)(100*density));
 					Log.v("BRAUTAG","galeria uri:" + photoUri.toString());
-					Log.v("BRAUTAG","galeria ruta:" + photoPath);
-					Log.v("BRAUTAG","ancho x alto redimensionado " + photoBitmap.getWidth()+" x "+photoBitmap.getHeight());
+					Log.v("BRAUTAG","galeria ruta:" + ruta);
+					Log.v("BRAUTAG","ancho x alto redimensionado " + nueva.getWidth()+" x "+nueva.getHeight());
+					if(photoBitmap!=null) photoBitmap.recycle();
+					photoPath = ruta;
+					photoBitmap = nueva;
 					ImageView image = (ImageView)findViewById(R.id.foto);
 					image.setImageBitmap(photoBitmap);	
 					rotation = 0;

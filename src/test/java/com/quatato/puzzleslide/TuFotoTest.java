@@ -105,6 +105,13 @@ public class TuFotoTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, elegir.getData());
 		shadowOf(foto).receiveResult(elegir, Activity.RESULT_OK, new Intent().setData(enGaleria));
 		assertEquals(VERDE, esquina(vista(foto)));
+
+		// A camera photo that never reaches its file leaves the green one shown and ready to turn.
+		foto.findViewById(R.id.camara).performClick();
+		shadowOf(foto).receiveResult(shadowOf(foto).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(VERDE, esquina(vista(foto)));
+		foto.findViewById(R.id.rotar).performClick();
+		assertEquals(VERDE, esquina(vista(foto)));
 	}
 
 	@Test
