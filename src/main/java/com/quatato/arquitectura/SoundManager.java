@@ -36,7 +36,9 @@ public final class SoundManager {
                 MediaPlayer mp;
                 if (!mediaPlayers.containsKey(soundID)) {
                     mp = MediaPlayer.create(context, soundID);
-                    mediaPlayers.put(soundID, mp);
+                    // create gives null when the sound cannot be opened. That is not kept, so the
+                    // next play tries again and setEnabled never meets a null player.
+                    if (mp != null) mediaPlayers.put(soundID, mp);
                 } else {
                     mp = mediaPlayers.get(soundID);
                 }

@@ -204,6 +204,9 @@ public class PartidaTest {
 
 	@Test
 	public void losBotonesDeGanarRepitenMuestranPuntuacionesSiguenYSalen() throws Exception {
+		List<ShadowMediaPlayer> sonidos = Jugador.altavoz();
+		// The device cannot open the win sound for the first game, and can for the second.
+		ShadowMediaPlayer.setMediaInfoProvider(fuente -> null);
 		Jugador.preferencia("desordenar_uno", true);
 		ActividadSlide slide = jugar(R.id.clasico, 1, -1, 1);
 		Jugador.resolver(slide);
@@ -216,9 +219,13 @@ public class PartidaTest {
 		assertFalse(slide.game.board.isSolved());
 		assertEquals(0, slide.game.board.moveCount);
 
-		// A slower second game: best, worst and average of the level.
+		// A slower second game: best, worst and average of the level. Its sound is long enough to
+		// play on into the next game.
+		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(600 * 1000, 0));
 		SystemClock.sleep(20 * 1000);
 		Jugador.resolver(slide);
+		ShadowMediaPlayer sonido = sonidos.get(sonidos.size() - 1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, sonido.getState());
 		Jugador.pulsar(slide);
 		ganar = Jugador.abrir(slide, ActividadGanarPerder.class);
 		assertEquals("4279", Jugador.texto(ganar, R.id.mejor_puntos));
@@ -250,6 +257,11 @@ public class PartidaTest {
 		ganar.findViewById(R.id.menu).performClick();
 		Jugador.devolver(slide, ganar);
 		assertTrue(slide.isFinishing());
+
+		// With the sound turned off, the next game stops the win sound still playing.
+		Jugador.preferencia("sonido_activado", false);
+		jugar(R.id.clasico, 1, -1, 1);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, sonido.getState());
 
 		// There is no next level after the eighth.
 		ganar = Robolectric.buildActivity(ActividadGanarPerder.class, new Intent().putExtra("MUNDO", 1).putExtra("NIVEL", 8)).setup().get();
