@@ -57,7 +57,7 @@ public final class PuntuacionesExpandableAdapter extends SimpleExpandableListAda
 		
 		// Both branches set the same five views, with opposite visibility, so a recycled row never
 		// keeps the other layout.
-		if (campo4.getText() == "SS") {
+		if (campo4.getText().toString().equals("SS")) {
 			imagenPosicion.setVisibility(View.VISIBLE);
 			campo1.setVisibility(View.GONE);
 			imagenReloj.setVisibility(View.VISIBLE);
