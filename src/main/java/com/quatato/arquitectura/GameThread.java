@@ -12,7 +12,7 @@ import android.view.SurfaceView;
  */
 public final class GameThread extends Thread {
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SurfaceHolder holder;
 	protected Context context;
 	protected Game game;

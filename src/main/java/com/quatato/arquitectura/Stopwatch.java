@@ -81,9 +81,9 @@ public final class Stopwatch {
 	 */
 	public final void setElapsedSeconds( long seconds )
 	{
-		long currentTime = System.currentTimeMillis( ) ;
+		long currentTime = paused ? pausedMillis : System.currentTimeMillis( ) ;
 		// Moving the start back makes the elapsed time equal seconds right now; e.g. 30 gives
-		// start = now - 30000. If paused, pausedMillis stays the same.
+		// start = now - 30000. A paused watch's now is pausedMillis, which stays the same.
 		long newStart = currentTime - seconds * 1000 ;
 		startMillis = newStart ;
 	}
