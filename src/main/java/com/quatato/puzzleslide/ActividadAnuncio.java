@@ -71,7 +71,7 @@ public class ActividadAnuncio extends Actividad {
 
 		// Carga la imagen, si la hubiera.
 		String imagenAnuncio = AppBrain.getSettings().get("imagen_anuncio", "");
-		if (imagenAnuncio != "") {
+		if (!imagenAnuncio.equals("")) {
 			// The image is only requested when a network is connected or connecting. The view is
 			// made invisible before the task starts.
 			ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);

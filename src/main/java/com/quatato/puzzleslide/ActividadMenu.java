@@ -71,7 +71,7 @@ public class ActividadMenu extends Actividad {
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     	boolean anuncioYaMostrado = prefs.getBoolean("anuncio_descargado_" + idAnuncio, false);
     	boolean noVolverAMostrar = prefs.getBoolean("anuncio_no_volver_a_mostrar_" + idAnuncio, false);
-    	if(condicionMostrarAnuncio.toUpperCase().equals("SI") && !idAnuncio.equals("") && !anuncioYaMostrado && !noVolverAMostrar){
+    	if(condicionMostrarAnuncio.equalsIgnoreCase("SI") && !idAnuncio.equals("") && !anuncioYaMostrado && !noVolverAMostrar){
     		int numSesiones = prefs.getInt("num_sesiones", 0);
     		// "frecuencia_anuncio" must be a positive integer string. A non-numeric value throws
     		// NumberFormatException, and 0 makes the modulo throw.
