@@ -33,7 +33,7 @@ public class ActividadVerImagen extends Actividad {
 		// only used when a level is present.
 		int nivelActual = intent.getIntExtra("NIVEL", -1); 
 		int mundoActual = intent.getIntExtra("MUNDO", -1);
-		int anguloRotacion = intent.getIntExtra("ANGULO_ROTACION", -1);
+		int anguloRotacion = intent.getIntExtra("ANGULO_ROTACION", 0);
 		String rutaImagen = intent.getStringExtra("RUTA_IMAGEN");
 		if (nivelActual != -1) { 
 			// cargar nivel
@@ -44,8 +44,7 @@ public class ActividadVerImagen extends Actividad {
 		} else {
 			// cargar foto
 			imagen = GraphicsHelper.loadScaledFile(rutaImagen, screenWidth, screenWidth);
-			// A missing ANGULO_ROTACION reads as -1, which is not 0, so that case also goes
-			// through this branch.
+			// A missing ANGULO_ROTACION reads as 0, an unturned photo.
 			if (anguloRotacion != 0) {
 				Matrix matrix = new Matrix();
 				matrix.setRotate(anguloRotacion);

@@ -20,7 +20,7 @@ final class VerResueltoClickListener implements OnClickListener {
 		// must leave NIVEL unset.
 		verImagen.putExtra("MUNDO", intent1.getIntExtra("MUNDO", -1));
 		verImagen.putExtra("NIVEL", intent1.getIntExtra("NIVEL", -1));
-		verImagen.putExtra("ANGULO_ROTACION", intent1.getIntExtra("ANGULO_ROTACION", -1));
+		verImagen.putExtra("ANGULO_ROTACION", intent1.getIntExtra("ANGULO_ROTACION", 0));
 		verImagen.putExtra("RUTA_IMAGEN", intent1.getStringExtra("RUTA_IMAGEN"));
 		this.juego.startActivity(verImagen);
 	}
