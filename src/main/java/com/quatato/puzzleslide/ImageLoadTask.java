@@ -48,10 +48,11 @@ final class ImageLoadTask extends AsyncTask {
 
 	private static Drawable loadDrawable(String... urls) {
 		Drawable icon;
-		try {
+		// The stream is closed once read, or when the download or decode fails.
+		try (InputStream contenido = (InputStream) new URL(urls[0]).getContent()) {
 			// Any failure, whether a malformed URL or otherwise, is logged and becomes a null
 			// result instead of an exception.
-			icon = Drawable.createFromStream((InputStream) new URL(urls[0]).getContent(), "src");
+			icon = Drawable.createFromStream(contenido, "src");
 		} catch (MalformedURLException e) {
 			Log.v("BRAUTAG", "e " + e.getMessage() + " TRAZA: " + e.getStackTrace());
 			icon = null;

@@ -917,9 +917,8 @@ public final class SlidePuzzleGame extends Game {
 	public final void saveGame() {
 		Log.v("BRAUTAG", "Guardar partida");
 		if(!board.isSolved() && !lost) {
-			FileOutputStream fos = null;
-			try{
-				fos = context.openFileOutput("datospartida", Context.MODE_PRIVATE);
+			// The file is closed whether or not every write goes through.
+			try(FileOutputStream fos = context.openFileOutput("datospartida", Context.MODE_PRIVATE)){
 				DataOutputStream dos = new DataOutputStream(fos);
 				int version=1;
 				dos.writeInt(version);
@@ -934,7 +933,6 @@ public final class SlidePuzzleGame extends Game {
 				// writeUTF throws if the encoded string exceeds 65535 bytes; that lands in the
 				// IOException branch.
 				dos.writeUTF(board.toString());
-				fos.close();
 			
 			}catch(FileNotFoundException e) {
 				Log.v("BRAUTAG", "FileNotFoundException al guardar la partida");
@@ -953,9 +951,8 @@ public final class SlidePuzzleGame extends Game {
 	public final void loadGame() {
 		Log.v("BRAUTAG", "Cargar partida");
 		FlurryAgent.logEvent("Continuar partida");
-		FileInputStream fis = null;
-		try{
-			fis = context.openFileInput("datospartida");
+		// The file is closed whether or not it reads through.
+		try(FileInputStream fis = context.openFileInput("datospartida")){
 			DataInputStream dis = new DataInputStream(fis);
 
 			//Versión del formato
@@ -985,8 +982,6 @@ public final class SlidePuzzleGame extends Game {
 			}
 			
 			board=PuzzleBoard.fromString(dis.readUTF());
-			
-			dis.close();
 			
 			// Any exception is only logged, and in that case prepareLayout is not reached.
 			prepareLayout();
