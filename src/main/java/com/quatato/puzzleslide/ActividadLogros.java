@@ -91,7 +91,7 @@ public class ActividadLogros extends Actividad {
 
         // Must be set before the loop below, which multiplies dp sizes by it. Example: density 2.0
         // makes the 5 dp top padding 10 px.
-        Dimensiones.grosorLinea = getResources().getDisplayMetrics().density;
+        Dimensiones.escala = getResources().getDisplayMetrics().density;
         
         PuntuacionesDbHelper helperPuntuaciones = new PuntuacionesDbHelper(this);
         
@@ -103,7 +103,7 @@ public class ActividadLogros extends Actividad {
         	TableRow nuevaFila = new TableRow(this);
         	nuevaFila.setGravity(Gravity.CENTER);
         	layoutParams = new TableRow.LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        	nuevaFila.setPadding(0, (int)(5*Dimensiones.grosorLinea), 0, (int)(15*Dimensiones.grosorLinea));
+        	nuevaFila.setPadding(0, (int)(5*Dimensiones.escala), 0, (int)(15*Dimensiones.escala));
         	tabla.addView(nuevaFila, layoutParams);
         	for(int j=0; j<3; j++) {
         		LinearLayout layout = new LinearLayout(this);
@@ -129,7 +129,7 @@ public class ActividadLogros extends Actividad {
 	            	layoutParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	            }
 	            
-	            layoutParams.setMargins(0, 0, 0, (int)(5*Dimensiones.grosorLinea));
+	            layoutParams.setMargins(0, 0, 0, (int)(5*Dimensiones.escala));
 	            botonesLogros[i][j].setPadding(0, 0, 0, 0);
 	            botonesLogros[i][j].setLayoutParams(layoutParams);
 	            // Removing the button background leaves only the icon visible.
@@ -142,11 +142,11 @@ public class ActividadLogros extends Actividad {
 	            barrasProgreso[i][j] = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 	            barrasProgreso[i][j].setProgressDrawable(getResources().getDrawable(R.drawable.barra_progreso_verde));
 	            if (screenWidthDp >= 600){
-	            	layoutParams = new TableRow.LayoutParams ((int)(180*Dimensiones.grosorLinea), (int)(20*Dimensiones.grosorLinea));
+	            	layoutParams = new TableRow.LayoutParams ((int)(180*Dimensiones.escala), (int)(20*Dimensiones.escala));
 	            }else{
-	            	layoutParams = new TableRow.LayoutParams ((int)(100*Dimensiones.grosorLinea), (int)(12*Dimensiones.grosorLinea));
+	            	layoutParams = new TableRow.LayoutParams ((int)(100*Dimensiones.escala), (int)(12*Dimensiones.escala));
 	            }
-	            layoutParams.setMargins(0, 0, 0, (int)(3*Dimensiones.grosorLinea));
+	            layoutParams.setMargins(0, 0, 0, (int)(3*Dimensiones.escala));
 	            barrasProgreso[i][j].setLayoutParams(layoutParams);
 	            
 	            layout.addView(barrasProgreso[i][j]);

@@ -330,7 +330,7 @@ public class ActividadPuntuaciones extends TabActivity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Density scales resource sizes from dp to pixels. For example, a tab height of 40 at
 		// density 1.5 becomes 60 px.
-		Dimensiones.grosorLinea = dm.density;
+		Dimensiones.escala = dm.density;
 		float screenWidthDp = dm.widthPixels / dm.density;
 		float screenHeightDp = dm.heightPixels / dm.density;
 
@@ -350,7 +350,7 @@ public class ActividadPuntuaciones extends TabActivity {
 					((TextView)rl.getChildAt(1)).setPadding(0, 0, 0, 5);
 				} catch(Exception e) { }
 
-				rl.getLayoutParams().height = (int)(this.getResources().getInteger(R.integer.PUNTUACIONES_ALTO_SOLAPA) * Dimensiones.grosorLinea);
+				rl.getLayoutParams().height = (int)(this.getResources().getInteger(R.integer.PUNTUACIONES_ALTO_SOLAPA) * Dimensiones.escala);
 
 			} catch (Exception e) { }
 		}

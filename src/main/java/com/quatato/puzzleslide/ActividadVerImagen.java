@@ -56,10 +56,10 @@ public class ActividadVerImagen extends Actividad {
 		}
 		ImageView foto = (ImageView) findViewById(R.id.imagen);
 		foto.setImageBitmap(imagen);
-		// Both sides are capped at the screen width minus five line widths. setAdjustViewBounds
+		// Both sides are capped at the screen width minus five scale units. setAdjustViewBounds
 		// keeps the aspect ratio within that cap.
-		foto.setMaxHeight((int) (screenWidth - 5 * Dimensiones.grosorLinea));
-		foto.setMaxWidth((int) (screenWidth - 5 * Dimensiones.grosorLinea));
+		foto.setMaxHeight((int) (screenWidth - 5 * Dimensiones.escala));
+		foto.setMaxWidth((int) (screenWidth - 5 * Dimensiones.escala));
 		foto.setAdjustViewBounds(true); // altura y ancho de la imagen se ajustan al contenido
 		Log.v("PUZZLETAG", "img" + imagen.getWidth() + "-" + imagen.getHeight());
 

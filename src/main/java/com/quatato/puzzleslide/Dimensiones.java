@@ -1,13 +1,14 @@
 package com.quatato.puzzleslide;
 
 /**
- * Shared mutable sizes. Only margen has a starting value (15); the rest stay 0 until assigned.
+ * Shared mutable sizes. Only separacionElementosInformacion has a starting value (15); the rest
+ * stay 0 until assigned.
  */
 public final class Dimensiones {
-	public static float grosorLinea;
-	public static float margen = 15;
-	public static float tamanoFicha;
-	public static float separacion;
-	public static float anchoPantalla;
-	public static float altoPantalla;
+	public static float escala;
+	public static float separacionElementosInformacion = 15;
+	public static float tamanoTextoInformacion;
+	public static float tamanoTextoPulsePantalla;
+	public static float altoZonaInformacion;
+	public static float altoZonaBarraTiempo;
 }

@@ -127,17 +127,17 @@ public final class SlidePuzzleGame extends Game {
 		
 		promptOverlaps = false;
 		
-		// The board is square: screen width minus 10 line units.
-		boardSize = screenWidth - (int)(10 * Dimensiones.grosorLinea);
+		// The board is square: screen width minus 10 scale units.
+		boardSize = screenWidth - (int)(10 * Dimensiones.escala);
 		
 		// If the header, optional time bar, board and prompt don't fit vertically, the prompt is
 		// drawn over the board. If even the board alone doesn't fit, the board shrinks to the
 		// space left minus 5 px.
-		if (((50.0F+Dimensiones.anchoPantalla+(timedMode?Dimensiones.altoPantalla:0))*Dimensiones.grosorLinea+boardSize+Dimensiones.separacion*Dimensiones.grosorLinea) > screenHeight) {
+		if (((50.0F+Dimensiones.altoZonaInformacion+(timedMode?Dimensiones.altoZonaBarraTiempo:0))*Dimensiones.escala+boardSize+Dimensiones.tamanoTextoPulsePantalla*Dimensiones.escala) > screenHeight) {
 			Log.v("BRAUTAG", "Sobreimpresionamos pulse");
 			promptOverlaps = true;
-			if (((50.0F+Dimensiones.anchoPantalla+(timedMode?Dimensiones.altoPantalla:0)) *Dimensiones.grosorLinea+boardSize) > screenHeight) {
-				boardSize = (int)(screenHeight - ((50.0F+Dimensiones.anchoPantalla+(timedMode?Dimensiones.altoPantalla:0)) * Dimensiones.grosorLinea) - 5);
+			if (((50.0F+Dimensiones.altoZonaInformacion+(timedMode?Dimensiones.altoZonaBarraTiempo:0)) *Dimensiones.escala+boardSize) > screenHeight) {
+				boardSize = (int)(screenHeight - ((50.0F+Dimensiones.altoZonaInformacion+(timedMode?Dimensiones.altoZonaBarraTiempo:0)) * Dimensiones.escala) - 5);
 			}
 		}
 		
@@ -159,7 +159,7 @@ public final class SlidePuzzleGame extends Game {
 		Paint paint=new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		paint.setTextSize(Dimensiones.separacion*Dimensiones.grosorLinea);
+		paint.setTextSize(Dimensiones.tamanoTextoPulsePantalla*Dimensiones.escala);
 		
 		Paint background=null;
 		
@@ -168,9 +168,9 @@ public final class SlidePuzzleGame extends Game {
 		// The prompt sits at the bottom edge of the board. When it overlaps, it moves 10 units up
 		// and gets a background paint; otherwise it drops by the ascent so its top lies below the
 		// board.
-		int textY=(int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea+(timedMode?Dimensiones.altoPantalla*Dimensiones.grosorLinea:0)+boardSize);
+		int textY=(int)(Dimensiones.altoZonaInformacion*Dimensiones.escala+(timedMode?Dimensiones.altoZonaBarraTiempo*Dimensiones.escala:0)+boardSize);
 		if(promptOverlaps) {
-			textY -= 10*Dimensiones.grosorLinea;
+			textY -= 10*Dimensiones.escala;
 			background=new Paint();
 			paint.setColor(Color.WHITE);
 		}else {
@@ -261,23 +261,23 @@ public final class SlidePuzzleGame extends Game {
 		screenHeightDp = screenHeight/pantalla.density;
 		screenWidthDp = screenWidth/pantalla.density;
 		
-		// Wide screens use a line unit of 1 and decode bitmaps without density scaling. Others
+		// Wide screens use a scale of 1 and decode bitmaps without density scaling. Others
 		// scale by density. This must run before load(), because the number text size depends on
-		// grosorLinea.
+		// escala.
 		if(screenWidthDp>500) {
 			isLargeScreen = true;
-			Dimensiones.grosorLinea = 1;
+			Dimensiones.escala = 1;
 			decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inScaled = false;
 		}else {
-			Dimensiones.grosorLinea = pantalla.density;
+			Dimensiones.escala = pantalla.density;
 		}
 
-		Dimensiones.anchoPantalla = context.getResources().getInteger(R.integer.ALTO_ZONA_INFORMACION);
-		Dimensiones.altoPantalla = context.getResources().getInteger(R.integer.ALTO_ZONA_BARRA_TIEMPO);
-		Dimensiones.separacion = context.getResources().getInteger(R.integer.TAMANO_TEXTO_PULSE_PANTALLA);
-		Dimensiones.tamanoFicha = context.getResources().getInteger(R.integer.TAMANO_TEXTO_INFORMACION);
-		Dimensiones.margen = context.getResources().getInteger(R.integer.SEPARACION_ELEMENTOS_INFORMACION);
+		Dimensiones.altoZonaInformacion = context.getResources().getInteger(R.integer.ALTO_ZONA_INFORMACION);
+		Dimensiones.altoZonaBarraTiempo = context.getResources().getInteger(R.integer.ALTO_ZONA_BARRA_TIEMPO);
+		Dimensiones.tamanoTextoPulsePantalla = context.getResources().getInteger(R.integer.TAMANO_TEXTO_PULSE_PANTALLA);
+		Dimensiones.tamanoTextoInformacion = context.getResources().getInteger(R.integer.TAMANO_TEXTO_INFORMACION);
+		Dimensiones.separacionElementosInformacion = context.getResources().getInteger(R.integer.SEPARACION_ELEMENTOS_INFORMACION);
 		Log.v("BRAUTAG", "Juego.Inicializar Dimensiones: "+screenWidth+" X "+screenHeight+" DP= "+screenWidthDp+" X "+screenHeightDp+" DENSIDAD: "+pantalla.density);
 		
 		// load() must run after the Dimensiones values are set.
@@ -290,14 +290,14 @@ public final class SlidePuzzleGame extends Game {
 		
 		settingsIcon=BitmapFactory.decodeResource(surfaceView.getResources(), R.drawable.configuracion_sinpulsar, decodeOptions);
 		settingsPressedIcon=BitmapFactory.decodeResource(surfaceView.getResources(), R.drawable.configuracion_pulsado, decodeOptions);
-		// The settings button sits in the top-right corner, 5 line units from the right edge.
-		settingsButton = new BitmapButton(screenWidth-settingsIcon.getWidth()-5*Dimensiones.grosorLinea, 2*Dimensiones.grosorLinea, settingsIcon.getWidth(), settingsIcon.getHeight(), settingsIcon, settingsPressedIcon);
+		// The settings button sits in the top-right corner, 5 scale units from the right edge.
+		settingsButton = new BitmapButton(screenWidth-settingsIcon.getWidth()-5*Dimensiones.escala, 2*Dimensiones.escala, settingsIcon.getWidth(), settingsIcon.getHeight(), settingsIcon, settingsPressedIcon);
 
 		textPaint=new Paint();
 		shadowPaint= new Paint();
 		highlightPaint = new Paint();
 		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(Dimensiones.tamanoFicha*Dimensiones.grosorLinea);
+		textPaint.setTextSize(Dimensiones.tamanoTextoInformacion*Dimensiones.escala);
 		textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		shadowPaint.setColor(Color.DKGRAY);
 		highlightPaint.setColor(Color.LTGRAY);
@@ -411,32 +411,32 @@ public final class SlidePuzzleGame extends Game {
 		canvas.drawBitmap(background, null, new Rect(0, 0, screenWidth, screenHeight), null);
 		
 		float offsetX=0;
-		offsetX+=5*Dimensiones.grosorLinea;
+		offsetX+=5*Dimensiones.escala;
 
 		//Icono reloj
-		canvas.drawBitmap(clockIcon, offsetX, 2*Dimensiones.grosorLinea, null);
-		offsetX+=clockIcon.getWidth()+5*Dimensiones.grosorLinea;
+		canvas.drawBitmap(clockIcon, offsetX, 2*Dimensiones.escala, null);
+		offsetX+=clockIcon.getWidth()+5*Dimensiones.escala;
 		
 		//Tiempo
-		canvas.drawText(board.stopwatch.formatElapsed(), offsetX, 7*Dimensiones.grosorLinea-textPaint.ascent(), textPaint);
+		canvas.drawText(board.stopwatch.formatElapsed(), offsetX, 7*Dimensiones.escala-textPaint.ascent(), textPaint);
 		
 		// Width is reserved for "00:00" and "000" so the next items keep their place as digits
 		// change.
 		float textWidth=textPaint.measureText("00:00");
-		offsetX=offsetX+textWidth+Dimensiones.margen*Dimensiones.grosorLinea;
+		offsetX=offsetX+textWidth+Dimensiones.separacionElementosInformacion*Dimensiones.escala;
 		
 		//Icono pasos
-		canvas.drawBitmap(stepsIcon, offsetX, 2*Dimensiones.grosorLinea, null);
-		offsetX+=stepsIcon.getWidth()+5*Dimensiones.grosorLinea;
+		canvas.drawBitmap(stepsIcon, offsetX, 2*Dimensiones.escala, null);
+		offsetX+=stepsIcon.getWidth()+5*Dimensiones.escala;
 		
 		//Pasos
-		canvas.drawText(board.moveCount+"", offsetX, 7*Dimensiones.grosorLinea-textPaint.ascent(), textPaint);
+		canvas.drawText(board.moveCount+"", offsetX, 7*Dimensiones.escala-textPaint.ascent(), textPaint);
 		
 		textWidth=textPaint.measureText("000");
-		offsetX=offsetX+textWidth+Dimensiones.margen*Dimensiones.grosorLinea;
+		offsetX=offsetX+textWidth+Dimensiones.separacionElementosInformacion*Dimensiones.escala;
 		
 		if(levelNumber!=-1) {
-			canvas.drawText(context.getString(R.string.juego_nivel)+": "+levelNumber, offsetX, 7*Dimensiones.grosorLinea-textPaint.ascent(), textPaint);
+			canvas.drawText(context.getString(R.string.juego_nivel)+": "+levelNumber, offsetX, 7*Dimensiones.escala-textPaint.ascent(), textPaint);
 		}
 		
 		//Configuración
@@ -444,10 +444,10 @@ public final class SlidePuzzleGame extends Game {
 		
 		if(timedMode) {
 			if(isLargeScreen) {
-				Rect destFondo=new Rect(0,(int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea),screenWidth,(int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea)+progressBackground.getHeight());
+				Rect destFondo=new Rect(0,(int)(Dimensiones.altoZonaInformacion*Dimensiones.escala),screenWidth,(int)(Dimensiones.altoZonaInformacion*Dimensiones.escala)+progressBackground.getHeight());
 				canvas.drawBitmap(progressBackground, null, destFondo, null);
 			}else {
-				Rect destFondo=new Rect(0, (int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea),screenWidth, (int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea)+progressBackground.getHeight());
+				Rect destFondo=new Rect(0, (int)(Dimensiones.altoZonaInformacion*Dimensiones.escala),screenWidth, (int)(Dimensiones.altoZonaInformacion*Dimensiones.escala)+progressBackground.getHeight());
 				canvas.drawBitmap(progressBackground, null, destFondo, null);
 				Log.v("BRAUTAG", "destFondo");
 			}
@@ -460,7 +460,7 @@ public final class SlidePuzzleGame extends Game {
 			Rect srcProgress=new Rect(0,0,progressWidth,progressGreen.getHeight());
 			int progresoFinalEnPantalla=(int)(screenWidth*perc);
 			
-			Rect destProgress=new Rect(0, (int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea), progresoFinalEnPantalla, (int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea)+progressGreen.getHeight());
+			Rect destProgress=new Rect(0, (int)(Dimensiones.altoZonaInformacion*Dimensiones.escala), progresoFinalEnPantalla, (int)(Dimensiones.altoZonaInformacion*Dimensiones.escala)+progressGreen.getHeight());
 			
 			// Above 0.66 the bar is green, above 0.33 orange, otherwise red.
 			if(perc>0.66) {
@@ -513,12 +513,12 @@ public final class SlidePuzzleGame extends Game {
 			// When solved, the whole square image is drawn in place of the tiles, inset by the
 			// bevel on each side.
 			Rect origen=new Rect(0, 0, imageWidth, imageHeight);
-			int top=(int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea);
+			int top=(int)(Dimensiones.altoZonaInformacion*Dimensiones.escala);
 			if(effect3d) {
 				top+=bevelSize;
 			}
 			if(timedMode) {
-				top+=(int)(Dimensiones.altoPantalla*Dimensiones.grosorLinea);
+				top+=(int)(Dimensiones.altoZonaBarraTiempo*Dimensiones.escala);
 			}
 			
 			int left=((screenWidth-boardSize)/2); 
@@ -540,13 +540,13 @@ public final class SlidePuzzleGame extends Game {
 		debugOverlay=preferences.getBoolean("mostrar_informacion_depuracion", false);
 		showNumbers=preferences.getBoolean("mostrar_numeros", true);
 		if(showNumbers) {
-			// Defaults are blue and 16, scaled by the line unit. A malformed colour or size string
-			// throws from parseColor or parseInt.
+			// Defaults are blue and 16, scaled by Dimensiones.escala. A malformed colour or size
+			// string throws from parseColor or parseInt.
 			String color=preferences.getString("color_numeros", "#0000ff");
 			String tamano=preferences.getString("tamano_numeros", "16");
 			numberPaint=new Paint();
 			numberPaint.setColor(Color.parseColor(color));
-			numberPaint.setTextSize(Integer.parseInt(tamano)*Dimensiones.grosorLinea);
+			numberPaint.setTextSize(Integer.parseInt(tamano)*Dimensiones.escala);
 			numberPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		}
 	}
@@ -845,7 +845,7 @@ public final class SlidePuzzleGame extends Game {
 		// Bevel and gap are larger on denser screens and doubled on large screens. Without the 3D
 		// effect there is a 1 px gap and no bevel.
 		if(effect3d) {
-			if(Dimensiones.grosorLinea>=1.5) {
+			if(Dimensiones.escala>=1.5) {
 				bordeEntreFichas=6;
 				bevelSize=3;
 			}else {
@@ -879,9 +879,9 @@ public final class SlidePuzzleGame extends Game {
 		// Centres the board horizontally and places it under the info strip, plus the time bar in
 		// timed mode, then insets it by the bevel.
 		int offsetX = (screenWidth - boardSize) / 2;
-		int offsetY = (int)(Dimensiones.anchoPantalla*Dimensiones.grosorLinea);
+		int offsetY = (int)(Dimensiones.altoZonaInformacion*Dimensiones.escala);
 		if(timedMode){
-			offsetY+=(int)(Dimensiones.altoPantalla*Dimensiones.grosorLinea);
+			offsetY+=(int)(Dimensiones.altoZonaBarraTiempo*Dimensiones.escala);
 		}
 		if(effect3d) {
 			offsetX += bevelSize;
