@@ -175,7 +175,7 @@ public class ActividadMenu extends Actividad {
         acerca.setOnClickListener(new OpenInstructionsListener(this));
         
         Button salir = (Button)findViewById(R.id.salir);
-        salir.setOnClickListener(new RefreshClickListener(this));
+        salir.setOnClickListener(new ExitClickListener(this));
 
         Button compartir = (Button)findViewById(R.id.compartir);
         compartir.setOnClickListener(new ShareClickListener(this));

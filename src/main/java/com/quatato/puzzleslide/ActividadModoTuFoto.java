@@ -90,11 +90,11 @@ public class ActividadModoTuFoto extends Actividad {
         
         RadioButton radioCamara = (RadioButton)findViewById(R.id.camara); 
         radioCamara.setTypeface(fuente);
-        radioCamara.setOnClickListener(new ActualizarFotoClickListener(this));
+        radioCamara.setOnClickListener(new CamaraClickListener(this));
 
         RadioButton radioGaleria =  (RadioButton)findViewById(R.id.galeria); 
         radioGaleria.setTypeface(fuente);
-        radioGaleria.setOnClickListener(new TomarFotoClickListener(this));
+        radioGaleria.setOnClickListener(new GaleriaClickListener(this));
 
         RadioButton radioAzar =  (RadioButton)findViewById(R.id.azar); 
         radioAzar.setTypeface(fuente);

@@ -96,7 +96,7 @@ public class ActividadSlide extends Activity {
 		winIntent.putExtra("DIFICULTAD", difficulty);
 		startActivityForResult(winIntent, 1);
 		
-		this.runOnUiThread(new SlideRunnable(this));
+		this.runOnUiThread(new ShowInterstitialRunnable(this));
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Click handler that only forwards to pickFromGallery on the photo activity.
  */
-final class TomarFotoClickListener implements OnClickListener {
+final class GaleriaClickListener implements OnClickListener {
 	final ActividadModoTuFoto foto;
 
-	TomarFotoClickListener(ActividadModoTuFoto foto) {
+	GaleriaClickListener(ActividadModoTuFoto foto) {
 		this.foto = foto;
 	}
 	

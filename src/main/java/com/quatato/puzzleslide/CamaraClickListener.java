@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Click handler that only forwards to launchCamera on the photo activity.
  */
-final class ActualizarFotoClickListener implements OnClickListener {
+final class CamaraClickListener implements OnClickListener {
 	final ActividadModoTuFoto foto;
 
-	ActualizarFotoClickListener(ActividadModoTuFoto foto) {
+	CamaraClickListener(ActividadModoTuFoto foto) {
 		this.foto = foto;
 	}
 

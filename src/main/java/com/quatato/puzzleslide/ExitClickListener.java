@@ -3,13 +3,13 @@ package com.quatato.puzzleslide;
 import android.view.View;
 
 /**
- * Whatever the name suggests, a click calls mostrarConfirmacionSalir on the menu.
+ * The menu's exit button: a click calls mostrarConfirmacionSalir on the menu.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class ExitClickListener implements View.OnClickListener {
 
     final ActividadMenu activity;
 
-    RefreshClickListener(ActividadMenu menu) {
+    ExitClickListener(ActividadMenu menu) {
         this.activity = menu;
     }
 
