@@ -38,11 +38,11 @@ public class TouchButton {
      */
     public final void updateTouch(Point[] touchPoints) {
         boolean previousValue = pressed;
-        boolean pressed2 = false;
+        boolean nowPressed = false;
         for (int i = 0; i < touchPoints.length; i++) {
-            pressed2 |= bounds.contains(touchPoints[i].x, touchPoints[i].y);
+            nowPressed |= bounds.contains(touchPoints[i].x, touchPoints[i].y);
         }
-        this.pressed = pressed2;
+        this.pressed = nowPressed;
 
         if (!previousValue && pressed) {
             clickConsumed = false;

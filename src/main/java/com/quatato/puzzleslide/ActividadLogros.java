@@ -59,12 +59,12 @@ public class ActividadLogros extends Actividad {
 	 * the achieved text and swaps in the level icon. Below the goal the locked icon from onCreate
 	 * stays. The click listener is attached either way.
 	 */
-	private void configurarLogro(ImageButton boton, ProgressBar barra, TextView textoProgreso, int iconoOro, int valorActual, int limite, String valorActualTexto, String limiteTexto, String titulo, String nivel, String descripcion){
+	private void configurarLogro(ImageButton boton, ProgressBar barra, TextView textoProgreso, int iconoNivel, int valorActual, int limite, String valorActualTexto, String limiteTexto, String titulo, String nivel, String descripcion){
 		barra.setMax(limite);
 		if(valorActual >= limite){
 			barra.setProgress(limite);
 			textoProgreso.setText(R.string.logros_conseguido);
-			boton.setImageResource(iconoOro);
+			boton.setImageResource(iconoNivel);
 		}else{
 			barra.setProgress(valorActual);
 			textoProgreso.setText(valorActualTexto + "/" + limiteTexto);

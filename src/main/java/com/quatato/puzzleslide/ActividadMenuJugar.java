@@ -31,25 +31,25 @@ public class ActividadMenuJugar extends Actividad {
 		configureScreen(R.layout.menujugar, Orientation.Vertical);
 		Typeface fuente = Typeface.createFromAsset(getAssets(), "fuente.ttf");
 		
-		// Starts one screen width off to the left and slides in. animacion2 starts off to the
-		// right, so neighbouring buttons enter from opposite sides.
-		Animation animacion = new TranslateAnimation(-this.screenWidth,0,0,0);
-		animacion.setDuration(800);
-		animacion.setStartOffset(0);
-		animacion.setInterpolator(AnimationUtils. loadInterpolator(this,android.R.anim.decelerate_interpolator));
-		Animation animacion2 = new TranslateAnimation(this.screenWidth,0,0,0);
-		animacion2.setDuration(800);
-		animacion2.setStartOffset(0);
-		animacion2.setInterpolator(AnimationUtils. loadInterpolator(this,android.R.anim.decelerate_interpolator));
+		// Starts one screen width off to the left and slides in. animacionDerecha starts off to
+		// the right, so neighbouring buttons enter from opposite sides.
+		Animation animacionIzquierda = new TranslateAnimation(-this.screenWidth,0,0,0);
+		animacionIzquierda.setDuration(800);
+		animacionIzquierda.setStartOffset(0);
+		animacionIzquierda.setInterpolator(AnimationUtils. loadInterpolator(this,android.R.anim.decelerate_interpolator));
+		Animation animacionDerecha = new TranslateAnimation(this.screenWidth,0,0,0);
+		animacionDerecha.setDuration(800);
+		animacionDerecha.setStartOffset(0);
+		animacionDerecha.setInterpolator(AnimationUtils. loadInterpolator(this,android.R.anim.decelerate_interpolator));
 		
         Button btnModoClasico = (Button)findViewById(R.id.clasico);
         btnModoClasico.setOnClickListener(new OpenWorldModeListener(this));
         btnModoClasico.setTypeface(fuente);
-        btnModoClasico.setAnimation(animacion2);
+        btnModoClasico.setAnimation(animacionDerecha);
         Button btnModoContrarreloj = (Button)findViewById(R.id.contrarreloj);
         btnModoContrarreloj.setOnClickListener(new OpenTimeTrialListener(this));
         btnModoContrarreloj.setTypeface(fuente);
-        btnModoContrarreloj.setAnimation(animacion);
+        btnModoContrarreloj.setAnimation(animacionIzquierda);
         
         
         Button btnModoTuFoto = (Button)findViewById(R.id.tu_foto);
@@ -61,7 +61,7 @@ public class ActividadMenuJugar extends Actividad {
         	btnModoTuFoto.setTextColor(Color.LTGRAY);
         }
         btnModoTuFoto.setTypeface(fuente);
-        btnModoTuFoto.setAnimation(animacion2);
+        btnModoTuFoto.setAnimation(animacionDerecha);
         
         
         Button btnContinuar = (Button)findViewById(R.id.continuar);
@@ -76,7 +76,7 @@ public class ActividadMenuJugar extends Actividad {
         	btnContinuar.setTextColor(Color.LTGRAY);
         }
         btnContinuar.setTypeface(fuente);
-        btnContinuar.setAnimation(animacion);
+        btnContinuar.setAnimation(animacionIzquierda);
 
     
 		LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout_root);

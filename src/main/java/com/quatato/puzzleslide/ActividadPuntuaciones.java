@@ -105,34 +105,34 @@ public class ActividadPuntuaciones extends TabActivity {
 
 						// The first child of every group is a column-title row, so real scores
 						// start at child index 1.
-						Map<String, String> child = new HashMap<String, String>();
-						group.add(child);
-						child.put("PASOS", "PP");
-						child.put("SEGUNDOS", "SS");
-						child.put("FECHA", this.getString(R.string.puntuaciones_fecha));
-						child.put("POSICION", this.getString(R.string.puntuaciones_posicion));
-						child.put("ESTRELLAS", "0");
-						child.put("PUNTOS", this.getString(R.string.puntuaciones_puntuacion));
+						Map<String, String> titleRow = new HashMap<String, String>();
+						group.add(titleRow);
+						titleRow.put("PASOS", "PP");
+						titleRow.put("SEGUNDOS", "SS");
+						titleRow.put("FECHA", this.getString(R.string.puntuaciones_fecha));
+						titleRow.put("POSICION", this.getString(R.string.puntuaciones_posicion));
+						titleRow.put("ESTRELLAS", "0");
+						titleRow.put("PUNTOS", this.getString(R.string.puntuaciones_puntuacion));
 					}
 					
-					Map<String, String> child2 = new HashMap<String, String>();
-					group.add(child2);
+					Map<String, String> scoreRow = new HashMap<String, String>();
+					group.add(scoreRow);
 					
-					child2.put("PUNTUACIONID", dbCursor.getString(0));
-					child2.put("PASOS", dbCursor.getString(5));
-					child2.put("SEGUNDOS", Stopwatch.formatSeconds(dbCursor.getLong(4)));
+					scoreRow.put("PUNTUACIONID", dbCursor.getString(0));
+					scoreRow.put("PASOS", dbCursor.getString(5));
+					scoreRow.put("SEGUNDOS", Stopwatch.formatSeconds(dbCursor.getLong(4)));
 					// Rank within the group. It follows the points-descending order, so rows with
 					// equal points still get distinct ranks.
-					child2.put("POSICION", position + "");
-					child2.put("ESTRELLAS", dbCursor.getString(6));
-					child2.put("PUNTOS", dbCursor.getString(8));
+					scoreRow.put("POSICION", position + "");
+					scoreRow.put("ESTRELLAS", dbCursor.getString(6));
+					scoreRow.put("PUNTOS", dbCursor.getString(8));
 
 					// Dates are stored as "yyyy-MM-dd HH:mm:ss" and shown in the device's date
 					// format. An unparseable value leaves FECHA unset for that row.
 					try {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date d = sdf.parse(dbCursor.getString(7));
-						child2.put("FECHA", DateFormat.getDateFormat(getApplicationContext()).format(d));
+						scoreRow.put("FECHA", DateFormat.getDateFormat(getApplicationContext()).format(d));
 					}
 					catch (ParseException e) { }
 
@@ -141,7 +141,7 @@ public class ActividadPuntuaciones extends TabActivity {
 						// Flat list position once only this group is expanded: each earlier group
 						// is one collapsed row, plus this group's own row, plus the child index.
 						// For example, group 2 with the score at child 3 gives 2 + 1 + 3 = 6.
-						IdPuntuacionHijo = IdPuntuacionPadre + 1 + group.indexOf(child2);
+						IdPuntuacionHijo = IdPuntuacionPadre + 1 + group.indexOf(scoreRow);
 					}
 					
 					position++;
@@ -242,36 +242,36 @@ public class ActividadPuntuaciones extends TabActivity {
 						group = new ArrayList<Map<String, String>>();
 						groups.add(group);
 
-						Map<String, String> child = new HashMap<String, String>();
-						group.add(child);
-						child.put("PASOS", "PP");
-						child.put("SEGUNDOS", "SS");
-						child.put("FECHA", this.getString(R.string.puntuaciones_fecha));
-						child.put("POSICION", this.getString(R.string.puntuaciones_posicion));
-						child.put("ESTRELLAS", "0");
-						child.put("PUNTOS", this.getString(R.string.puntuaciones_puntuacion));
+						Map<String, String> titleRow = new HashMap<String, String>();
+						group.add(titleRow);
+						titleRow.put("PASOS", "PP");
+						titleRow.put("SEGUNDOS", "SS");
+						titleRow.put("FECHA", this.getString(R.string.puntuaciones_fecha));
+						titleRow.put("POSICION", this.getString(R.string.puntuaciones_posicion));
+						titleRow.put("ESTRELLAS", "0");
+						titleRow.put("PUNTOS", this.getString(R.string.puntuaciones_puntuacion));
 					}
 					
-					Map<String, String> child2 = new HashMap<String, String>();
-					group.add(child2);
+					Map<String, String> scoreRow = new HashMap<String, String>();
+					group.add(scoreRow);
 					
-					child2.put("PUNTUACIONID", dbCursor.getString(0));
-					child2.put("PASOS", dbCursor.getString(4));
-					child2.put("SEGUNDOS", Stopwatch.formatSeconds(dbCursor.getLong(3)));
-					child2.put("POSICION", position + "");
-					child2.put("ESTRELLAS", dbCursor.getString(5));
-					child2.put("PUNTOS", dbCursor.getString(7));
+					scoreRow.put("PUNTUACIONID", dbCursor.getString(0));
+					scoreRow.put("PASOS", dbCursor.getString(4));
+					scoreRow.put("SEGUNDOS", Stopwatch.formatSeconds(dbCursor.getLong(3)));
+					scoreRow.put("POSICION", position + "");
+					scoreRow.put("ESTRELLAS", dbCursor.getString(5));
+					scoreRow.put("PUNTOS", dbCursor.getString(7));
 
 					try {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date d = sdf.parse(dbCursor.getString(6));
-						child2.put("FECHA", DateFormat.getDateFormat(getApplicationContext()).format(d));
+						scoreRow.put("FECHA", DateFormat.getDateFormat(getApplicationContext()).format(d));
 					}
 					catch (ParseException e) { }
 
 					if (dbCursor.getLong(0) == IdPuntuacion) {
 						IdPuntuacionPadre = groupHeads.indexOf(header);
-						IdPuntuacionHijo = IdPuntuacionPadre + 1 + group.indexOf(child2);
+						IdPuntuacionHijo = IdPuntuacionPadre + 1 + group.indexOf(scoreRow);
 					}
 					
 					position++;

@@ -113,7 +113,7 @@ public class ActividadSlide extends Activity {
 			// and closes this activity.
 			case 1:
 				loadInterstitialAd();
-				game.restart2();
+				game.restartGame();
 				game.resume();
 				break;
 			case 2:
@@ -141,7 +141,7 @@ public class ActividadSlide extends Activity {
 				finish();
 				break;
 			case 1:
-				game.restart2();
+				game.restartGame();
 				game.resume();
 				break;
 			}
@@ -203,11 +203,11 @@ public class ActividadSlide extends Activity {
 			// A photo path takes precedence over world and level. If neither is given, no game is
 			// started.
 			if (photoPath != null) {
-				String photoName = this.getIntent().getStringExtra("ORIGEN_FOTO");
+				String photoOrigin = this.getIntent().getStringExtra("ORIGEN_FOTO");
 				int columnCount = this.getIntent().getIntExtra("NUMCOLUMNAS", 1);
 				int rowCount = this.getIntent().getIntExtra("NUMFILAS", 1);
 				int rotationAngle = this.getIntent().getIntExtra("ANGULO_ROTACION", 0);
-				game.startPhotoGame(columnCount, rowCount, difficulty, photoPath, rotationAngle, photoName);
+				game.startPhotoGame(columnCount, rowCount, difficulty, photoPath, rotationAngle, photoOrigin);
 			}
 			else if (world != -1 && levelNumber != -1) {
 				boolean timed = this.getIntent().getBooleanExtra("MODO_CONTRARRELOJ", false);

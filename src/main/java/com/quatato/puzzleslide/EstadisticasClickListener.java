@@ -17,16 +17,16 @@ final class EstadisticasClickListener implements OnClickListener {
 	 */
 	public final void onClick(View v) {
 		com.flurry.android.FlurryAgent.logEvent("Opciones - Estadisticas");
-		Intent intent1 = this.juego.getIntent();
+		Intent intentOpciones = this.juego.getIntent();
 		// enviar extradata al layout ganarPerder
 		Intent gp = new Intent(v.getContext(), ActividadGanarPerder.class);
 		gp.putExtra("ESTADISTICAS", true);
-		gp.putExtra("MUNDO", intent1.getIntExtra("MUNDO", -1));
-		gp.putExtra("NIVEL", intent1.getIntExtra("NIVEL", -1));
-		gp.putExtra("MODO_CONTRARRELOJ", intent1.getBooleanExtra("MODO_CONTRARRELOJ", false));
-		gp.putExtra("ANCHO", intent1.getIntExtra("ANCHO", -1));
-		gp.putExtra("ALTO", intent1.getIntExtra("ALTO", -1));
-		gp.putExtra("DIFICULTAD", intent1.getIntExtra("DIFICULTAD", -1));
+		gp.putExtra("MUNDO", intentOpciones.getIntExtra("MUNDO", -1));
+		gp.putExtra("NIVEL", intentOpciones.getIntExtra("NIVEL", -1));
+		gp.putExtra("MODO_CONTRARRELOJ", intentOpciones.getBooleanExtra("MODO_CONTRARRELOJ", false));
+		gp.putExtra("ANCHO", intentOpciones.getIntExtra("ANCHO", -1));
+		gp.putExtra("ALTO", intentOpciones.getIntExtra("ALTO", -1));
+		gp.putExtra("DIFICULTAD", intentOpciones.getIntExtra("DIFICULTAD", -1));
 		this.juego.startActivity(gp);
 	}
 }

@@ -10,7 +10,7 @@ public final class NivelConfig {
 	int columnas;
 	int filas;
 	int dificultad;
-	int[] dimensionesTablero;
+	int[] segundosEstrellas;
 	int tiempoLimite;
 
 	/*
@@ -30,9 +30,9 @@ public final class NivelConfig {
 		columnas = Integer.parseInt(campos[2].trim());
 		filas = Integer.parseInt(campos[3].trim());
 		dificultad = Integer.parseInt(campos[4].trim());
-		dimensionesTablero = new int[2];
-		dimensionesTablero[0] = Integer.parseInt(campos[5].trim());
-		dimensionesTablero[1] = Integer.parseInt(campos[6].trim());
+		segundosEstrellas = new int[2];
+		segundosEstrellas[0] = Integer.parseInt(campos[5].trim());
+		segundosEstrellas[1] = Integer.parseInt(campos[6].trim());
 		tiempoLimite = Integer.parseInt(campos[7].trim());
 	}
 }

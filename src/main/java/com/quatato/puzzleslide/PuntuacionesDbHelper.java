@@ -64,7 +64,7 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
       * mundo == -1 marks a free game: size and difficulty are stored and Mundo and Nivel stay
       * NULL. Returns -1 when the database cannot be opened or the insert fails.
       */
-     public long insertPuntuacion(int mundo, int nivel, boolean modoLibre, int ancho, int alto, int dificultad, int puntos, int segundos, int pasos, int estrellas, String fecha) {
+     public long insertPuntuacion(int mundo, int nivel, boolean modoContrarreloj, int ancho, int alto, int dificultad, int puntos, int segundos, int pasos, int estrellas, String fecha) {
      	long lineaId = -1;
      	SQLiteDatabase db = getWritableDatabase();
      	if (db!=null) {
@@ -77,15 +77,14 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
      			values.put("Mundo", mundo);
      			values.put("Nivel", nivel);    			
      		}
-    		// In this mode difficulty is also stored for world levels, since
+    		// In timed mode difficulty is also stored for world levels, since
     		// cargarMejoresPuntuaciones and contarContrarreloj filter on it.
-    		if (modoLibre) {
+    		if (modoContrarreloj) {
     			values.put("Dificultad", dificultad);    			
     		}
     		
-     		// modoLibre is stored as 1 or 0 in ModoContrarreloj, and the queries test it with = 1
-     		// or = 0.
-     		values.put("ModoContrarreloj", modoLibre);
+     		// modoContrarreloj is stored as 1 or 0, and the queries test it with = 1 or = 0.
+     		values.put("ModoContrarreloj", modoContrarreloj);
      		values.put("Puntos", puntos);
      		values.put("Segundos", segundos);
      		values.put("Pasos", pasos);
@@ -101,7 +100,7 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
       * Returns an empty map when nothing matches or the database cannot be opened. Averages are
       * rounded by %.0f, so 12.6 becomes "13". The mode is not filtered for free games.
       */
-     public HashMap getEstadisticas(int mundo, int nivel, boolean modoLibre, int ancho, int alto, int dificultad) {
+     public HashMap getEstadisticas(int mundo, int nivel, boolean modoContrarreloj, int ancho, int alto, int dificultad) {
     	final String ALIAS_MIN_SEGUNDOS = "min_segundos";
     	final String ALIAS_MAX_SEGUNDOS = "max_segundos";
     	final String ALIAS_AVG_SEGUNDOS = "avg_segundos";
@@ -128,7 +127,7 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
          			" from puntuaciones";
          	if (mundo != -1) {
          		sql += " where nivel = " + nivel + " and mundo = " + mundo;
-         		sql += " and modoContrarreloj = " + (modoLibre ? "1" : "0");
+         		sql += " and modoContrarreloj = " + (modoContrarreloj ? "1" : "0");
          	} else {
          		sql += " where ancho = " + ancho + " and alto = " + alto + " and dificultad = " + dificultad;
          	}
@@ -160,15 +159,15 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
       * highest stored level. Best seconds and best stars are taken separately and can come from
       * different games.
       */
-     public void cargarMejoresPuntuaciones(int mundo, boolean modoLibre, int dificultad, int[] mejorSegundos, int[] mejorEstrellas) {
+     public void cargarMejoresPuntuaciones(int mundo, boolean modoContrarreloj, int dificultad, int[] mejorSegundos, int[] mejorEstrellas) {
      	SQLiteDatabase db = getReadableDatabase();
          if (db != null) {
          	// Mejores segundos y estrellas de cada nivel del mundo
          	String sql = "select nivel, min(segundos) as Segundos, max(estrellas) Estrellas" +
      	    		" from puntuaciones " +
      	    		" where mundo = " + mundo + " and nivel <> -1 " +
-     	    		" and modocontrarreloj = " + (modoLibre ? "1" : "0") +
-         			(modoLibre ? " and dificultad = " + dificultad : "") +
+     	    		" and modocontrarreloj = " + (modoContrarreloj ? "1" : "0") +
+         			(modoContrarreloj ? " and dificultad = " + dificultad : "") +
      	    		" group by nivel order by nivel";
          	Cursor c = db.rawQuery(sql, null);
          	if (c.moveToFirst()) {

@@ -46,10 +46,10 @@ public final class PuntuacionesExpandableAdapter extends SimpleExpandableListAda
 		// ESTRELLAS must hold a numeric string; a missing or non-numeric value throws here.
 		int estrellas = Integer.parseInt((String) ((HashMap<String,?>)getChild(groupPosition, childPosition)).get("ESTRELLAS"));
 		
-		TextView campo1 = (TextView) ((LinearLayout) v).findViewById(R.id.caja1);
-		TextView campo2 = (TextView) ((LinearLayout) v).findViewById(R.id.caja2);
-		TextView campo3 = (TextView) ((LinearLayout) v).findViewById(R.id.caja3);
-		TextView campo4 = (TextView) ((LinearLayout) v).findViewById(R.id.caja4);
+		TextView textoPosicion = (TextView) ((LinearLayout) v).findViewById(R.id.caja1);
+		TextView textoFecha = (TextView) ((LinearLayout) v).findViewById(R.id.caja2);
+		TextView textoPuntos = (TextView) ((LinearLayout) v).findViewById(R.id.caja3);
+		TextView textoSegundos = (TextView) ((LinearLayout) v).findViewById(R.id.caja4);
 		ImageView imagenReloj = (ImageView) ((LinearLayout) v).findViewById(R.id.reloj);
 		ImageView imagenPosicion = (ImageView) ((LinearLayout) v).findViewById(R.id.posicion);
 		LinearLayout layoutEstrellas = (LinearLayout) ((LinearLayout)v).findViewById(R.id.col_estrellas);
@@ -57,17 +57,17 @@ public final class PuntuacionesExpandableAdapter extends SimpleExpandableListAda
 		
 		// Both branches set the same five views, with opposite visibility, so a recycled row never
 		// keeps the other layout.
-		if (campo4.getText().toString().equals("SS")) {
+		if (textoSegundos.getText().toString().equals("SS")) {
 			imagenPosicion.setVisibility(View.VISIBLE);
-			campo1.setVisibility(View.GONE);
+			textoPosicion.setVisibility(View.GONE);
 			imagenReloj.setVisibility(View.VISIBLE);
-			campo4.setVisibility(View.GONE);
+			textoSegundos.setVisibility(View.GONE);
 			layoutEstrellas.setVisibility(View.INVISIBLE);
 		} else {
 			imagenPosicion.setVisibility(View.GONE);
-			campo1.setVisibility(View.VISIBLE);
+			textoPosicion.setVisibility(View.VISIBLE);
 			imagenReloj.setVisibility(View.GONE);
-			campo4.setVisibility(View.VISIBLE);		
+			textoSegundos.setVisibility(View.VISIBLE);		
 			layoutEstrellas.setVisibility(View.VISIBLE);
 
 			ImageView imagenEstrella1 = (ImageView) ((LinearLayout) v).findViewById(R.id.estrella1);
@@ -88,32 +88,32 @@ public final class PuntuacionesExpandableAdapter extends SimpleExpandableListAda
 		if(puntuacionId != null && puntuacionId.equals(String.valueOf(puntuacionSeleccionada))) {
 			// Half-transparent grey background (alpha 128 of 255).
 			v.setBackgroundColor(Color.argb(128, 128, 128, 128));
-			campo1.setTextColor(Color.WHITE);
-			campo2.setTextColor(Color.WHITE);
-			campo3.setTextColor(Color.WHITE);
-			campo4.setTextColor(Color.WHITE);
+			textoPosicion.setTextColor(Color.WHITE);
+			textoFecha.setTextColor(Color.WHITE);
+			textoPuntos.setTextColor(Color.WHITE);
+			textoSegundos.setTextColor(Color.WHITE);
 			Typeface typeFace = Typeface.defaultFromStyle(Typeface.BOLD);
-			campo1.setTypeface(typeFace); 
-			campo2.setTypeface(typeFace); 
-			campo3.setTypeface(typeFace); 
-			campo4.setTypeface(typeFace); 	
+			textoPosicion.setTypeface(typeFace); 
+			textoFecha.setTypeface(typeFace); 
+			textoPuntos.setTypeface(typeFace); 
+			textoSegundos.setTypeface(typeFace); 	
 		} else {
 			// Rows are recycled, so a view that was highlighted before must lose the grey here.
 			v.setBackgroundColor(Color.TRANSPARENT);
 			v.invalidate();
-			campo1.setTextColor(Color.WHITE);
-			campo2.setTextColor(Color.WHITE);
-			campo3.setTextColor(Color.WHITE);
-			campo4.setTextColor(Color.WHITE);
-			campo1.setTypeface(null);
-			campo2.setTypeface(null);
-			campo3.setTypeface(null);
-			campo4.setTypeface(null);
+			textoPosicion.setTextColor(Color.WHITE);
+			textoFecha.setTextColor(Color.WHITE);
+			textoPuntos.setTextColor(Color.WHITE);
+			textoSegundos.setTextColor(Color.WHITE);
+			textoPosicion.setTypeface(null);
+			textoFecha.setTypeface(null);
+			textoPuntos.setTypeface(null);
+			textoSegundos.setTypeface(null);
 			Typeface typeFace = Typeface.defaultFromStyle(Typeface.BOLD);
-			campo1.setTypeface(typeFace); 
-			campo2.setTypeface(typeFace); 
-			campo3.setTypeface(typeFace); 
-			campo4.setTypeface(typeFace); 	
+			textoPosicion.setTypeface(typeFace); 
+			textoFecha.setTypeface(typeFace); 
+			textoPuntos.setTypeface(typeFace); 
+			textoSegundos.setTypeface(typeFace); 	
 		}
 		
 		return v;

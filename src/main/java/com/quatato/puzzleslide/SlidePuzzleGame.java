@@ -207,7 +207,7 @@ public final class SlidePuzzleGame extends Game {
 	private int computeStars() {
 		int stars=0;
 		// Photo mode reads "W X H;three;two" entries and picks the one matching this board; level
-		// mode uses levelConfig.dimensionesTablero[0] and [1] as the same two second limits. At or
+		// mode uses levelConfig.segundosEstrellas[0] and [1] as the same two second limits. At or
 		// under the first limit gives 3 stars, at or under the second gives 2, otherwise 1.
 		if(levelNumber==-1) { //Elige tu foto
 			String[]times=context.getResources().getStringArray(R.array.tiempos_estrellas_en_modo_tu_foto);
@@ -227,8 +227,8 @@ public final class SlidePuzzleGame extends Game {
 				stars=1;
 			}
 		}else {
-			int tres=levelConfig.dimensionesTablero[0];
-			int dos=levelConfig.dimensionesTablero[1];
+			int tres=levelConfig.segundosEstrellas[0];
+			int dos=levelConfig.segundosEstrellas[1];
 			if(board.stopwatch.getElapsedSeconds()<=tres) {
 				stars=3;
 			}else if(board.stopwatch.getElapsedSeconds()<=dos) {
@@ -765,8 +765,8 @@ public final class SlidePuzzleGame extends Game {
 					
 					//Lanzar un evento para cada nivel con el tiempo necesitado y las estrellas
 
-					HashMap<String,String> parametros2=new HashMap<>();
-					parametros2.put("Tiempo empleado", board.stopwatch.getElapsedSeconds()+"");
+					HashMap<String,String> parametrosNivel=new HashMap<>();
+					parametrosNivel.put("Tiempo empleado", board.stopwatch.getElapsedSeconds()+"");
 					long tiempoEmpleado=board.stopwatch.getElapsedSeconds();
 					String categoria="";
 					// A time of 0 seconds matches no bucket and leaves the category empty.
@@ -795,9 +795,9 @@ public final class SlidePuzzleGame extends Game {
 					}else if(tiempoEmpleado>1800) {
 						categoria="12. (> 30 min]";
 					}
-					parametros2.put("Tiempo empleado (Intervalo)", categoria);
-					parametros2.put("Estrellas", stars+"");
-					FlurryAgent.logEvent("Ganar - Nivel "+levelNumber, parametros2);
+					parametrosNivel.put("Tiempo empleado (Intervalo)", categoria);
+					parametrosNivel.put("Estrellas", stars+"");
+					FlurryAgent.logEvent("Ganar - Nivel "+levelNumber, parametrosNivel);
 
 				}else {
 					parametros.put("Dificultad", String.valueOf(difficulty));
@@ -899,7 +899,7 @@ public final class SlidePuzzleGame extends Game {
 		} 
 	}
 	
-	public final void restart2() {
+	public final void restartGame() {
 		// Restarting rebuilds the game from the stored parameters, so a photo game is shuffled
 		// anew.
 		if(levelNumber!=-1) {

@@ -13,15 +13,15 @@ final class VerResueltoClickListener implements OnClickListener {
 
 	public final void onClick(View v) {
 		com.flurry.android.FlurryAgent.logEvent("Opciones - Ver resuelto");
-		Intent intent1 = this.juego.getIntent();
+		Intent intentOpciones = this.juego.getIntent();
 		// mostrar la imagen del puzzle resuelto
 		Intent verImagen = new Intent(v.getContext(), ActividadVerImagen.class);
 		// NIVEL -1 makes ActividadVerImagen load RUTA_IMAGEN instead of a level, so photo games
 		// must leave NIVEL unset.
-		verImagen.putExtra("MUNDO", intent1.getIntExtra("MUNDO", -1));
-		verImagen.putExtra("NIVEL", intent1.getIntExtra("NIVEL", -1));
-		verImagen.putExtra("ANGULO_ROTACION", intent1.getIntExtra("ANGULO_ROTACION", 0));
-		verImagen.putExtra("RUTA_IMAGEN", intent1.getStringExtra("RUTA_IMAGEN"));
+		verImagen.putExtra("MUNDO", intentOpciones.getIntExtra("MUNDO", -1));
+		verImagen.putExtra("NIVEL", intentOpciones.getIntExtra("NIVEL", -1));
+		verImagen.putExtra("ANGULO_ROTACION", intentOpciones.getIntExtra("ANGULO_ROTACION", 0));
+		verImagen.putExtra("RUTA_IMAGEN", intentOpciones.getStringExtra("RUTA_IMAGEN"));
 		this.juego.startActivity(verImagen);
 	}
 }
