@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public final class DebugOverlay {
 
-	private static ArrayList messages = new ArrayList();
-	private static ArrayList points = new ArrayList();
-	private static ArrayList pointColors = new ArrayList();
+	private static ArrayList<String> messages = new ArrayList<String>();
+	private static ArrayList<Point> points = new ArrayList<Point>();
+	private static ArrayList<Integer> pointColors = new ArrayList<Integer>();
 
 	/**
 	 * Starts with a newline and adds a tab before each element and " \n " after it. An empty array
@@ -42,14 +42,13 @@ public final class DebugOverlay {
 		Paint paint = new Paint();
 		paint.setTextSize(20);
 		paint.setColor(Color.BLUE);
-		new Paint().setColor(Color.WHITE);
 		int top = 20;
 		int left = 10;
 		for (int i = 0; i < messages.size(); i++) {
 			int width = canvas.getWidth();
-			if ((paint.measureText((String) messages.get(i)) + left + left) > width) {
+			if ((paint.measureText(messages.get(i)) + left + left) > width) {
 				// Parte el mensaje en lineas que quepan en el ancho del canvas
-				String finalStr = (String) messages.get(i);
+				String finalStr = messages.get(i);
 				while (finalStr.length() > 0) {
 					int index = finalStr.length();
 					// Keeps the longest prefix that fits in the width minus both margins. The rest
@@ -62,15 +61,15 @@ public final class DebugOverlay {
 					top += 20;
 				}
 			} else {
-				canvas.drawText((String) messages.get(i), left, top, paint);
+				canvas.drawText(messages.get(i), left, top, paint);
 				top += 20;
 			}
 		}
 		// Points are drawn after the text as circles of radius 8, so they cover any text
 		// underneath.
 		for (int i = 0; i < points.size(); i++) {
-			paint.setColor(((Integer) pointColors.get(i)).intValue());
-			canvas.drawCircle(((Point) points.get(i)).x, ((Point) points.get(i)).y, 8, paint);
+			paint.setColor(pointColors.get(i));
+			canvas.drawCircle(points.get(i).x, points.get(i).y, 8, paint);
 		}
 	}
 

@@ -29,10 +29,9 @@ public final class SoundManager {
      * @param soundID ID del recurso de sonido.
      */
     public static void play(Context context, int soundID) {
-        boolean activado = enabled;
         // Any failure while creating or starting the player is logged, and that sound is skipped.
         try {
-            if (activado) {
+            if (enabled) {
                 MediaPlayer mp;
                 if (!mediaPlayers.containsKey(soundID)) {
                     mp = MediaPlayer.create(context, soundID);

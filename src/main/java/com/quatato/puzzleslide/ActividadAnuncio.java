@@ -79,7 +79,7 @@ public class ActividadAnuncio extends Actividad {
 			boolean onLine = (netInfo != null && netInfo.isConnectedOrConnecting());
 			if (onLine) {
 				this.anuncioImage.setVisibility(View.INVISIBLE);
-				new ImageLoadTask(this, (byte) 0).execute(imagenAnuncio);
+				new ImageLoadTask(this).execute(imagenAnuncio);
 			} else {
 				Log.v("BRAUTAG", "NO ONLINE");
 			}

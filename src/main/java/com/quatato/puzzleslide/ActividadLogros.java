@@ -24,8 +24,8 @@ import com.quatato.arquitectura.Orientation;
 public class ActividadLogros extends Actividad {
 
 	/**
-	 * Must match the six entries of iconosBloqueados and iconosPorNivel and the first size of the
-	 * widget grids below, or the row loop in onCreate goes out of bounds.
+	 * Must match the six entries of iconosBloqueados and iconosPorNivel, or the row loop in onCreate
+	 * goes out of bounds.
 	 */
 	final int numLogros = 6;
 	
@@ -49,9 +49,9 @@ public class ActividadLogros extends Actividad {
 	 * Indexed [achievement][level], with level 0 to 2 matching the columns of iconosPorNivel and
 	 * the niveles array built in onCreate.
 	 */
-	private ImageButton[][] botonesLogros = new ImageButton[6][3];
-	private ProgressBar[][] barrasProgreso = new ProgressBar[6][3];
-	private TextView[][] textosProgreso = new TextView[6][3];
+	private ImageButton[][] botonesLogros = new ImageButton[numLogros][3];
+	private ProgressBar[][] barrasProgreso = new ProgressBar[numLogros][3];
+	private TextView[][] textosProgreso = new TextView[numLogros][3];
 	
 	/**
 	 * The bar's maximum is the goal, so reaching it fills the bar. Example: valorActual 40 and
@@ -110,7 +110,7 @@ public class ActividadLogros extends Actividad {
         		layout.setOrientation(LinearLayout.VERTICAL);
             	// Each of the three cells gets the same weight, so they split the row width
             	// equally.
-            	layoutParams = new TableRow.LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, (float) 0.3);
+            	layoutParams = new TableRow.LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0.3f);
             	layout.setLayoutParams(layoutParams);
             	layout.setGravity(Gravity.CENTER);
         		nuevaFila.addView(layout);
@@ -193,18 +193,18 @@ public class ActividadLogros extends Actividad {
         int[] dosEstrellasNecesarias = getResources().getIntArray(R.array.logros_niveles_con_2_estrellas);
         String[] dosEstrellasNecesariasTexto = new String[3];
         for(int i=0; i<puntosNecesarios.length; i++){
-        	dosEstrellasNecesariasTexto[i] = new StringBuilder().append(dosEstrellasNecesarias[i]).toString();
+        	dosEstrellasNecesariasTexto[i] = String.valueOf(dosEstrellasNecesarias[i]);
         }
-        configurarTresNiveles(botonesLogros[2], barrasProgreso[2], textosProgreso[2], iconosPorNivel[2],(int)combinacionesDosEstrellas, dosEstrellasNecesarias, new StringBuilder().append( combinacionesDosEstrellas).toString(), dosEstrellasNecesariasTexto, getResources().getString(R.string.logros_logro3_titulo), niveles, getResources().getString(R.string.logros_logro3_descripcion));
+        configurarTresNiveles(botonesLogros[2], barrasProgreso[2], textosProgreso[2], iconosPorNivel[2],(int)combinacionesDosEstrellas, dosEstrellasNecesarias, String.valueOf(combinacionesDosEstrellas), dosEstrellasNecesariasTexto, getResources().getString(R.string.logros_logro3_titulo), niveles, getResources().getString(R.string.logros_logro3_descripcion));
 
         //Logros de niveles con 3 estrellas
         long combinacionesTresEstrellas = helperPuntuaciones.contarCombinacionesEstrellas(3);
         int[] tresEstrellasNecesarias = getResources().getIntArray(R.array.logros_niveles_con_3_estrellas);
         String[] tresEstrellasNecesariasTexto = new String[3];
         for(int i=0; i<puntosNecesarios.length; i++){
-        	tresEstrellasNecesariasTexto[i] = new StringBuilder().append(tresEstrellasNecesarias[i]).toString();
+        	tresEstrellasNecesariasTexto[i] = String.valueOf(tresEstrellasNecesarias[i]);
         }
-        configurarTresNiveles(botonesLogros[3], barrasProgreso[3], textosProgreso[3], iconosPorNivel[3],(int)combinacionesTresEstrellas, tresEstrellasNecesarias, new StringBuilder().append( combinacionesTresEstrellas).toString(), tresEstrellasNecesariasTexto, getResources().getString(R.string.logros_logro4_titulo), niveles, getResources().getString(R.string.logros_logro4_descripcion));
+        configurarTresNiveles(botonesLogros[3], barrasProgreso[3], textosProgreso[3], iconosPorNivel[3],(int)combinacionesTresEstrellas, tresEstrellasNecesarias, String.valueOf(combinacionesTresEstrellas), tresEstrellasNecesariasTexto, getResources().getString(R.string.logros_logro4_titulo), niveles, getResources().getString(R.string.logros_logro4_descripcion));
         
         //Logros Contrarreloj
         long numTotalNiveles = getResources().getStringArray(R.array.mundos).length*8;
@@ -217,9 +217,9 @@ public class ActividadLogros extends Actividad {
 
         // Set up level by level rather than through configurarTresNiveles, because each level has
         // its own counter while all three share one goal.
-        configurarLogro(botonesLogros[4][0], barrasProgreso[4][0], textosProgreso[4][0], iconosPorNivel[4][0],(int)dificultadContrarreloj, (int)numTotalNiveles, new StringBuilder().append( dificultadContrarreloj).toString(),  new StringBuilder().append( numTotalNiveles).toString(), getResources().getString(R.string.logros_logro5_titulo), niveles[0], getResources().getString(R.string.logros_logro5_descripcion).replace("XXX", dificultades[0]));
-        configurarLogro(botonesLogros[4][1], barrasProgreso[4][1], textosProgreso[4][1], iconosPorNivel[4][1],(int)dificultadContrarrelojAvanzado, (int)numTotalNiveles, new StringBuilder().append( dificultadContrarrelojAvanzado).toString(),  new StringBuilder().append( numTotalNiveles).toString(), getResources().getString(R.string.logros_logro5_titulo), niveles[1], getResources().getString(R.string.logros_logro5_descripcion).replace("XXX", dificultades[1]));
-        configurarLogro(botonesLogros[4][2], barrasProgreso[4][2], textosProgreso[4][2], iconosPorNivel[4][2],(int)dificultadContrarrelojImposible, (int)numTotalNiveles, new StringBuilder().append( dificultadContrarrelojImposible).toString(),  new StringBuilder().append( numTotalNiveles).toString(), getResources().getString(R.string.logros_logro5_titulo), niveles[2], getResources().getString(R.string.logros_logro5_descripcion).replace("XXX", dificultades[3]));
+        configurarLogro(botonesLogros[4][0], barrasProgreso[4][0], textosProgreso[4][0], iconosPorNivel[4][0],(int)dificultadContrarreloj, (int)numTotalNiveles, String.valueOf(dificultadContrarreloj),  String.valueOf(numTotalNiveles), getResources().getString(R.string.logros_logro5_titulo), niveles[0], getResources().getString(R.string.logros_logro5_descripcion).replace("XXX", dificultades[0]));
+        configurarLogro(botonesLogros[4][1], barrasProgreso[4][1], textosProgreso[4][1], iconosPorNivel[4][1],(int)dificultadContrarrelojAvanzado, (int)numTotalNiveles, String.valueOf(dificultadContrarrelojAvanzado),  String.valueOf(numTotalNiveles), getResources().getString(R.string.logros_logro5_titulo), niveles[1], getResources().getString(R.string.logros_logro5_descripcion).replace("XXX", dificultades[1]));
+        configurarLogro(botonesLogros[4][2], barrasProgreso[4][2], textosProgreso[4][2], iconosPorNivel[4][2],(int)dificultadContrarrelojImposible, (int)numTotalNiveles, String.valueOf(dificultadContrarrelojImposible),  String.valueOf(numTotalNiveles), getResources().getString(R.string.logros_logro5_titulo), niveles[2], getResources().getString(R.string.logros_logro5_descripcion).replace("XXX", dificultades[3]));
 
         
         //Logros de elije tu foto
@@ -232,9 +232,9 @@ public class ActividadLogros extends Actividad {
         long partidasEstadoTamanoGrande = helperPuntuaciones.contarPartidasLibres(tamanosEstados[2]);
 
         // In the description "XXX" becomes the number of photos and "YYY" the puzzle size.
-        configurarLogro(botonesLogros[5][0], barrasProgreso[5][0], textosProgreso[5][0], iconosPorNivel[5][0],(int)partidasEstadoTamanoPequeno, numFotosEstados[0], new StringBuilder().append( partidasEstadoTamanoPequeno).toString(),  new StringBuilder().append( numFotosEstados[0]).toString(), getResources().getString(R.string.logros_logro6_titulo), niveles[0], getResources().getString(R.string.logros_logro6_descripcion).replace("XXX", new StringBuilder().append(numFotosEstados[0]).toString()).replace("YYY", new StringBuilder().append(tamanosEstados[0]).toString()));
-        configurarLogro(botonesLogros[5][1], barrasProgreso[5][1], textosProgreso[5][1], iconosPorNivel[5][1],(int)partidasEstadoTamanoMediano, numFotosEstados[1], new StringBuilder().append( partidasEstadoTamanoMediano).toString(),  new StringBuilder().append( numFotosEstados[1]).toString(), getResources().getString(R.string.logros_logro6_titulo), niveles[1], getResources().getString(R.string.logros_logro6_descripcion).replace("XXX", new StringBuilder().append(numFotosEstados[1]).toString()).replace("YYY", new StringBuilder().append(tamanosEstados[1]).toString()));
-        configurarLogro(botonesLogros[5][2], barrasProgreso[5][2], textosProgreso[5][2], iconosPorNivel[5][2],(int)partidasEstadoTamanoGrande, numFotosEstados[2], new StringBuilder().append( partidasEstadoTamanoGrande).toString(),  new StringBuilder().append( numFotosEstados[2]).toString(), getResources().getString(R.string.logros_logro6_titulo), niveles[2], getResources().getString(R.string.logros_logro6_descripcion).replace("XXX", new StringBuilder().append(numFotosEstados[2]).toString()).replace("YYY", new StringBuilder().append(tamanosEstados[2]).toString()));
+        configurarLogro(botonesLogros[5][0], barrasProgreso[5][0], textosProgreso[5][0], iconosPorNivel[5][0],(int)partidasEstadoTamanoPequeno, numFotosEstados[0], String.valueOf(partidasEstadoTamanoPequeno),  String.valueOf(numFotosEstados[0]), getResources().getString(R.string.logros_logro6_titulo), niveles[0], getResources().getString(R.string.logros_logro6_descripcion).replace("XXX", String.valueOf(numFotosEstados[0])).replace("YYY", String.valueOf(tamanosEstados[0])));
+        configurarLogro(botonesLogros[5][1], barrasProgreso[5][1], textosProgreso[5][1], iconosPorNivel[5][1],(int)partidasEstadoTamanoMediano, numFotosEstados[1], String.valueOf(partidasEstadoTamanoMediano),  String.valueOf(numFotosEstados[1]), getResources().getString(R.string.logros_logro6_titulo), niveles[1], getResources().getString(R.string.logros_logro6_descripcion).replace("XXX", String.valueOf(numFotosEstados[1])).replace("YYY", String.valueOf(tamanosEstados[1])));
+        configurarLogro(botonesLogros[5][2], barrasProgreso[5][2], textosProgreso[5][2], iconosPorNivel[5][2],(int)partidasEstadoTamanoGrande, numFotosEstados[2], String.valueOf(partidasEstadoTamanoGrande),  String.valueOf(numFotosEstados[2]), getResources().getString(R.string.logros_logro6_titulo), niveles[2], getResources().getString(R.string.logros_logro6_descripcion).replace("XXX", String.valueOf(numFotosEstados[2])).replace("YYY", String.valueOf(tamanosEstados[2])));
     }
     
     @Override

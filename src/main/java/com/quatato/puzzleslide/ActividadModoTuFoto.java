@@ -35,8 +35,8 @@ import java.util.Random;
 public class ActividadModoTuFoto extends Actividad {
 
 	/**
-	 * launchCamera and pickFromGallery pass 1 and 2 as literals, and onActivityResult matches them
-	 * against these fields. The two must stay equal.
+	 * launchCamera and pickFromGallery start their pickers with these codes, and onActivityResult
+	 * matches the results against them.
 	 */
 	private final int requestCodeCamera = 1;
 	private final int requestCodeGallery = 2;
@@ -190,13 +190,13 @@ public class ActividadModoTuFoto extends Actividad {
 		Log.v("BRAUTAG","output: " + activity.photoUri.toString());
 		Log.v("BRAUTAG","outputPath: " + activity.photoUri.getPath());
 		intent.putExtra("output", activity.photoUri);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, activity.requestCodeCamera);
 	}
 
 	static void pickFromGallery(ActividadModoTuFoto activity)
 	{
 		activity.startActivityForResult(new Intent("android.intent.action.PICK",
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.requestCodeGallery);
 	}
 	
 	@Override

@@ -48,19 +48,16 @@ public class ActividadNiveles extends Actividad
 		
 		//Nombres de las imagenes de los niveles leidos de niveles.txt en assets (se salta la primera linea)
 		AssetManager asset = getAssets();
-		int mundo = worldNumber;
 		String[] extensiones = getResources().getStringArray(R.array.mundo_extension_imagenes);
 		
 		String tablaNiveles = AssetReader.readAsset(asset, "niveles.txt");
 		String[] lineas = tablaNiveles.split("\n");
-		String[] infoNiveles = new String[lineas.length-1];
+		levelImagePaths = new String[lineas.length-1];
 		for(int i = 1; i<9;i++)
 		{
 			String[] partes = lineas[i].split(";");
-			infoNiveles[i-1] = "mundo" + mundo + "_" + partes[1].trim() + "." + extensiones[mundo-1];
+			levelImagePaths[i-1] = "mundo" + worldNumber + "_" + partes[1].trim() + "." + extensiones[worldNumber-1];
 		}
-
-		levelImagePaths = infoNiveles;
 
 		difficultySpinner = (Spinner)findViewById(R.id.dificultad); 
 		difficultySpinner.setOnItemSelectedListener(new NivelSeleccionadoListener(this));

@@ -61,7 +61,7 @@ final class ElegirFotoClickListener implements OnClickListener {
 			intent.putExtra("DIFICULTAD", selectorDificultad.getSelectedItemPosition());
 			// The preview rotation is always 0, 90, 180 or 270.
 			intent.putExtra("ANGULO_ROTACION", foto.rotation);
-			((ActividadModoTuFoto) v.getContext()).setResult(Activity.RESULT_OK, intent);
+			foto.setResult(Activity.RESULT_OK, intent);
 			foto.finish();
 		}	
 	}

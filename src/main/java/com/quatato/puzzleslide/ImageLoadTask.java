@@ -19,13 +19,8 @@ final class ImageLoadTask extends AsyncTask {
 
 	final ActividadAnuncio activity;
 
-	private ImageLoadTask(ActividadAnuncio anuncio) {
+	ImageLoadTask(ActividadAnuncio anuncio) {
 		activity = anuncio;
-	}
-
-	// Constructor accesible desde ActividadAnuncio
-	ImageLoadTask(ActividadAnuncio anuncio, byte b) {
-		this(anuncio);
 	}
 
 	@Override

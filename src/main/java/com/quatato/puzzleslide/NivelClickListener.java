@@ -37,7 +37,7 @@ final class NivelClickListener implements OnItemClickListener {
 			niv.putExtra("MUNDO", this.niveles.worldNumber);
 			niv.putExtra("NIVEL", position + 1);
 	    	niv.putExtra("DIFICULTAD", this.niveles.difficultySpinner.getSelectedItemPosition());
-			((ActividadNiveles) v.getContext()).setResult(Activity.RESULT_OK, niv);
+			this.niveles.setResult(Activity.RESULT_OK, niv);
 			this.niveles.finish();
 		}
 	}

@@ -100,7 +100,7 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
       * Returns an empty map when nothing matches or the database cannot be opened. Averages are
       * rounded by %.0f, so 12.6 becomes "13". The mode is not filtered for free games.
       */
-     public HashMap getEstadisticas(int mundo, int nivel, boolean modoContrarreloj, int ancho, int alto, int dificultad) {
+     public HashMap<String, String> getEstadisticas(int mundo, int nivel, boolean modoContrarreloj, int ancho, int alto, int dificultad) {
     	final String ALIAS_MIN_SEGUNDOS = "min_segundos";
     	final String ALIAS_MAX_SEGUNDOS = "max_segundos";
     	final String ALIAS_AVG_SEGUNDOS = "avg_segundos";
@@ -110,8 +110,7 @@ public final class PuntuacionesDbHelper extends DatabaseHelper {
     	final String ALIAS_MIN_PUNTOS = "min_puntos";
     	final String ALIAS_MAX_PUNTOS = "max_puntos";
     	final String ALIAS_AVG_PUNTOS = "avg_puntos";
-         HashMap<String, String> estadisticas;
-         estadisticas = new HashMap<String, String>();
+         HashMap<String, String> estadisticas = new HashMap<String, String>();
          SQLiteDatabase db = getReadableDatabase();
          if (db != null) {
          	String sql = "select nivel, " +

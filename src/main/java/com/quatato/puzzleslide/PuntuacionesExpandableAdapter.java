@@ -46,13 +46,13 @@ public final class PuntuacionesExpandableAdapter extends SimpleExpandableListAda
 		// ESTRELLAS must hold a numeric string; a missing or non-numeric value throws here.
 		int estrellas = Integer.parseInt((String) ((HashMap<String,?>)getChild(groupPosition, childPosition)).get("ESTRELLAS"));
 		
-		TextView textoPosicion = (TextView) ((LinearLayout) v).findViewById(R.id.caja1);
-		TextView textoFecha = (TextView) ((LinearLayout) v).findViewById(R.id.caja2);
-		TextView textoPuntos = (TextView) ((LinearLayout) v).findViewById(R.id.caja3);
-		TextView textoSegundos = (TextView) ((LinearLayout) v).findViewById(R.id.caja4);
-		ImageView imagenReloj = (ImageView) ((LinearLayout) v).findViewById(R.id.reloj);
-		ImageView imagenPosicion = (ImageView) ((LinearLayout) v).findViewById(R.id.posicion);
-		LinearLayout layoutEstrellas = (LinearLayout) ((LinearLayout)v).findViewById(R.id.col_estrellas);
+		TextView textoPosicion = (TextView) v.findViewById(R.id.caja1);
+		TextView textoFecha = (TextView) v.findViewById(R.id.caja2);
+		TextView textoPuntos = (TextView) v.findViewById(R.id.caja3);
+		TextView textoSegundos = (TextView) v.findViewById(R.id.caja4);
+		ImageView imagenReloj = (ImageView) v.findViewById(R.id.reloj);
+		ImageView imagenPosicion = (ImageView) v.findViewById(R.id.posicion);
+		LinearLayout layoutEstrellas = (LinearLayout) v.findViewById(R.id.col_estrellas);
 		
 		
 		// Both branches set the same five views, with opposite visibility, so a recycled row never
@@ -70,9 +70,9 @@ public final class PuntuacionesExpandableAdapter extends SimpleExpandableListAda
 			textoSegundos.setVisibility(View.VISIBLE);		
 			layoutEstrellas.setVisibility(View.VISIBLE);
 
-			ImageView imagenEstrella1 = (ImageView) ((LinearLayout) v).findViewById(R.id.estrella1);
-			ImageView imagenEstrella2 = (ImageView) ((LinearLayout) v).findViewById(R.id.estrella2);
-			ImageView imagenEstrella3 = (ImageView) ((LinearLayout) v).findViewById(R.id.estrella3);
+			ImageView imagenEstrella1 = (ImageView) v.findViewById(R.id.estrella1);
+			ImageView imagenEstrella2 = (ImageView) v.findViewById(R.id.estrella2);
+			ImageView imagenEstrella3 = (ImageView) v.findViewById(R.id.estrella3);
 			
 			// Stars fill cumulatively: 2 gives two filled and one hollow, 0 or less gives three
 			// hollow, and anything above 3 still gives three filled.

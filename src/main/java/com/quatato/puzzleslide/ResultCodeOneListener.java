@@ -16,7 +16,7 @@ final class ResultCodeOneListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.showRatePrompt();
-		((ActividadGanarPerder) view.getContext()).setResult(1);
+		this.activity.setResult(1);
 		this.activity.finish();
 	}
 }

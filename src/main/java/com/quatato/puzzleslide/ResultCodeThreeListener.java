@@ -16,7 +16,7 @@ final class ResultCodeThreeListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.showRatePrompt();
-		((ActividadGanarPerder) view.getContext()).setResult(3);
+		this.activity.setResult(3);
 		this.activity.finish();
 	}
 }

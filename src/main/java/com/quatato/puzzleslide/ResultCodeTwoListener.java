@@ -16,7 +16,7 @@ final class ResultCodeTwoListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.showRatePrompt();
-		((ActividadGanarPerder) view.getContext()).setResult(2);
+		this.activity.setResult(2);
 		this.activity.finish();
 	}
 }

@@ -15,7 +15,7 @@ final class ShowScoresListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		com.flurry.android.FlurryAgent.logEvent("Mostrar puntuaciones");
 		// Passes the score id along, or -1 when the launching intent carried none.
-		Long idPuntuacion = activity.getIntent().getLongExtra("IDPUNTUACION", -1);
+		long idPuntuacion = activity.getIntent().getLongExtra("IDPUNTUACION", -1);
 		Intent data = new Intent(view.getContext(), ActividadPuntuaciones.class);
 		data.putExtra("IDPUNTUACION", idPuntuacion);
 		// A missing NIVEL extra means own-photo mode. It is checked before the time-trial flag, so

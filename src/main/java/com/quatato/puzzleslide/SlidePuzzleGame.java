@@ -31,7 +31,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -322,8 +321,7 @@ public final class SlidePuzzleGame extends Game {
 		if(rotation!=0) {
 			Matrix matrix=new Matrix();
 			matrix.setRotate(rotation);
-			Bitmap rotatedBitmap=Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, false);
-			sourceBitmap=rotatedBitmap;
+			sourceBitmap=Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, false);
 		}
 		board = new PuzzleBoard(width, height);
        
@@ -870,10 +868,9 @@ public final class SlidePuzzleGame extends Game {
 				-bevelSize -bevelSize)
 				/ board.height; 
 		
-		int [] dimensions = {board.height, board.width};
 		// Creates a [height][width] array, so every tileRects access is [row][col] while Points
 		// hold (col, row).
-		tileRects = (Rect[][]) Array.newInstance(Rect.class, dimensions);
+		tileRects = new Rect[board.height][board.width];
 		
 		
 		// Centres the board horizontally and places it under the info strip, plus the time bar in
@@ -969,8 +966,7 @@ public final class SlidePuzzleGame extends Game {
 				if(photoRotation!=0) {
 					Matrix matrix=new Matrix();
 					matrix.setRotate(photoRotation);
-					Bitmap rotatedBitmap=Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, false);
-					sourceBitmap=rotatedBitmap;
+					sourceBitmap=Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, false);
 				}
 			}else {
 				levelConfig = new NivelConfig(world, levelNumber, context.getAssets(), context);
