@@ -28,7 +28,7 @@ public abstract class Game {
 	protected Point[] touchPoints = new Point[0];
 	protected GameThread thread; 
 	
-	protected TouchGesture touchListener = null;
+	protected TouchGesture gesture = null;
 	protected boolean paused = false;
 	protected GraphicsHelper graphics = new GraphicsHelper();
 	
@@ -158,11 +158,11 @@ public abstract class Game {
 	}
 	
 	/**
-	 * Establece el receptor de gestos táctiles.
-	 * @param listener Receptor de gestos.
+	 * Establece el último gesto táctil terminado.
+	 * @param gesture Gesto.
 	 */
-	public final void setTouchListener(TouchGesture listener) {
-		this.touchListener = listener;
+	public final void setGesture(TouchGesture gesture) {
+		this.gesture = gesture;
 	}
 	
 	/**

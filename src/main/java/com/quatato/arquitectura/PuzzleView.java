@@ -96,7 +96,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
         if (actionCode == MotionEvent.ACTION_UP) {
 			gesture.end.x = event.getX();
 			gesture.end.y = event.getY();
-			controller.setTouchListener(gesture);
+			controller.setGesture(gesture);
         }
 		// Returning true keeps the rest of the gesture's events coming to this listener.
 		return true;
